@@ -1,0 +1,62 @@
+package app.bridge;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Log;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.melnovio.client.WebActivity;
+
+/**
+ * ActivityWebViewClient：WebActivity 专用的导航与错误处理
+ * */
+
+public final class ActivityWebViewClient extends WebViewClient {
+    public final String url;
+    public final WebActivity activity;
+
+    public ActivityWebViewClient(WebActivity webActivity, String str) {
+        this.activity = webActivity;
+
+        this.url = str;
+    }
+
+    // 当前页面加载出错时交给 TaskRunnable 处理
+    @Override
+    public final void onReceivedError(WebView webView, int i, String str, String str2) {
+        super.onReceivedError(webView, i, str, str2);
+
+        if (TextUtils.equals(str2, this.activity.pageUrl)) {
+            webView.post(new TaskRunnable(4, this));
+        }
+    }
+
+    /**
+     * 所有跳转都交给系统打开，并关闭当前页面
+     */
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        WebActivity webActivity = this.activity;
+        Uri url = webResourceRequest.getUrl();
+
+        Log.e("TAG", " url  = " + this.url);
+
+        Intent intent = new Intent("android.intent.action.VIEW", url);
+
+
+        try {
+
+            webActivity.startActivity(intent);
+
+            webActivity.finish();
+
+        } catch (Exception unused) {
+        }
+
+        return true;
+    }
+
+}

@@ -1,0 +1,190 @@
+package app.bridge;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.appcompat.widget.g0_2;
+import androidx.core.content.FileProvider;
+
+import com.melnovio.client.AppClient;
+
+import app.files.FileProviderPaths;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * ApkDownloader
+ * 查询系统下载状态
+ * ProgressDialog 更新进度
+ * 下载完成安装
+ * 失败降级网页兜底
+ * 处理 Android 7.0+ 适配
+ */
+public final class ApkDownloader {
+
+    // 进度弹窗 UI
+    public ProgressDialog progressDialog;
+
+    // 系统下载管理器
+    public DownloadManager downloadManager;
+
+    // 下载任务 ID
+    public long downloadId = -1;
+
+    // 当前进度
+    public int progress = 5;
+
+    // 弹窗
+    public androidx.appcompat.app.v_2 dialog;
+
+    // 失败后跳转的兜底 URL
+    public String fallbackUrl;
+
+    // 下载是否已结束（成功或失败）
+    public boolean finished = false;
+
+    // 是否继续轮询下载状态
+    public boolean polling = true;
+
+    // 给系统打开 APK 文件 适配 Android 7.0+
+    public static void installApk(Context context, String str) {
+
+        Uri fromFile;
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        File f = new File(Uri.parse(str).getPath());
+        if (Build.VERSION.SDK_INT >= 24) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            FileProviderPaths paths = FileProvider.a(
+                context,
+                context.getPackageName() + ".fileprovider"
+            );
+            try {
+                String canonicalPath = f.getCanonicalPath();
+                Map.Entry entry = null;
+                for (Map.Entry entry2 : (Set<Map.Entry>) paths.roots.entrySet()) {
+                    String rootPath = ((File) entry2.getValue()).getPath();
+                    if (canonicalPath.startsWith(rootPath) && (entry == null || rootPath.length() > ((File) entry.getValue()).getPath()
+                        .length())) {
+                        entry = entry2;
+                    }
+                }
+                if (entry != null) {
+                    String matchedRootPath = ((File) entry.getValue()).getPath();
+                    String relativePath = matchedRootPath.endsWith("/")
+                        ? canonicalPath.substring(matchedRootPath.length())
+                        : canonicalPath.substring(matchedRootPath.length() + 1);
+                    fromFile = new Uri.Builder()
+                        .scheme("content")
+                        .authority(paths.authority)
+                        .encodedPath(Uri.encode((String) entry.getKey()) + "/" + Uri.encode(relativePath, "/"))
+                        .build();
+                    intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+                    context.startActivity(intent);
+                } else {
+                    throw new IllegalArgumentException(g0_2.r(
+                        "Failed to find configured root that contains ",
+                        canonicalPath
+                    ));
+                }
+            } catch (IOException unused) {
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + f);
+            }
+        } else {
+            fromFile = Uri.fromFile(f);
+            intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+            context.startActivity(intent);
+        }
+    }
+
+
+    // 查询一次下载状态，并更新进度、安装 APK 或打开兜底网页
+    public final void checkDownloadStatus(Context context) {
+        try {
+            DownloadManager.Query query = new DownloadManager.Query();
+            Cursor cursor = downloadManager.query(query);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        cursor.getInt(cursor.getColumnIndex("_id"));
+                        // Android 7.0+ 用 "local_uri"，更低版本用 "local_filename"
+                        String column = Build.VERSION.SDK_INT >= 24 ? "local_uri" : "local_filename";
+                        String apkStatePath = cursor.getString(cursor.getColumnIndex(column));
+                        switch (cursor.getInt(cursor.getColumnIndex("status"))) {
+                            case 1:
+                                Log.d("apkDl", "下载延迟");
+                                break;
+                            case 2:
+                                Log.d("apkDl", "正在下载");
+
+                                long j = cursor.getLong(cursor.getColumnIndex("total_size"));
+                                if (j > 0) {
+                                    int max = Math.max((int) ((cursor
+                                        .getLong(cursor.getColumnIndex("bytes_so_far")) * 100) / j), 5);
+                                    this.progress = max;
+                                    updateProgress();
+                                }
+                                this.polling = true;
+                                break;
+                            case 4:
+                                Log.d("apkDl", "下载暂停");
+                                break;
+                            case 8:
+                                // 下载完成，开始安装
+                                this.progress = 100;
+                                updateProgress();
+                                installApk(context, apkStatePath);
+                                this.finished = true;
+                                this.polling = false;
+                                break;
+                            case 16:
+                                Log.d("apkDl", "下载失败");
+                                this.finished = true;
+                                this.polling = false;
+                                openFallback(context);
+                                break;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    openFallback(context);
+                } finally {
+                    cursor.close();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            openFallback(context);
+        }
+    }
+
+    // 打开兜底下载网页
+    public final void openFallback(Context context) {
+        if (!TextUtils.isEmpty(this.fallbackUrl)) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(this.fallbackUrl));
+            context.startActivity(intent);
+        }
+    }
+
+
+    // 更新 dialog
+    public final void updateProgress() {
+        ProgressDialog dialog = this.progressDialog;
+
+        if (dialog != null && dialog.isShowing()) {
+
+            AppClient.handler.post(new TaskRunnable(3, this));
+        }
+    }
+
+}

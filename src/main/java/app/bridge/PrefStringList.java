@@ -1,0 +1,37 @@
+package app.bridge;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import app.store.PrefsStore;
+
+/**
+ * 持久化字符串列表
+ * PrefStringList：字符串集合持久化（分隔符编码 #@#）
+ * */
+public abstract class PrefStringList {
+    public static ArrayList cache = new ArrayList();
+
+    public static int count = 0;
+
+    /**
+     * 读取持久化字符串，按 #@# 拆分成列表，并跳过空项
+     */
+    public static ArrayList readList(String str) {
+
+        ArrayList arrayList = new ArrayList();
+
+        String string = PrefsStore.getPrefs().getString(str, "");
+
+        String[] split = string.split("#@#");
+
+        for (String temp : split) {
+            if (!TextUtils.isEmpty(temp)) {
+                arrayList.add(temp);
+            }
+        }
+        return arrayList;
+    }
+
+}

@@ -1,0 +1,20 @@
+package app.bridge;
+
+import android.widget.TextView;
+
+import analytics.AnalyticsHolder;
+import core.TrackingEvent;
+
+public final class ProgressUpdater implements Runnable {
+        public final TextView progressView;
+        public final int progress;
+        public ProgressUpdater(TextView progressView, int progress) {
+            this.progressView = progressView;
+            this.progress = progress;
+        }
+        @Override
+        public void run() {
+            String progressText = ((TrackingEvent) AnalyticsHolder.tracker.currentEvent).label + " " + progress + "%";
+            progressView.setText(progressText);
+        }
+    }

@@ -1,0 +1,21 @@
+package app.bridge;
+
+import android.webkit.ValueCallback;
+
+public final class ResultCallback implements ValueCallback {
+        public final int kind;
+        public ResultCallback(int kind) {
+            this.kind = kind;
+        }
+        @Override
+        public void onReceiveValue(Object receiveValue) {
+            switch (kind) {
+                case 0 -> {
+                    String result = (String) receiveValue;
+                }
+                default -> {
+                    String result = (String) receiveValue;
+                }
+            }
+        }
+    }

@@ -1,0 +1,18 @@
+package app.core;
+
+import java.util.HashMap;
+
+import app.cache.BundleCache;
+
+public final class RequestRegistry {
+
+    /**
+     * Shared size-limited cache built with arguments 16 and 0.
+     */
+    public static final BundleCache sizeLimiter = new BundleCache(16, 0);
+    public static final HashMap registry = new HashMap();
+    /**
+     * Per-instance map, unlike the two static fields above.
+     */
+    public final HashMap pending = new HashMap();
+}

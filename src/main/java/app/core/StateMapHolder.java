@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract holder with no members.
+ */
+public abstract class StateMapHolder {
+}

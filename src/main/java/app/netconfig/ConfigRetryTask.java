@@ -1,0 +1,47 @@
+package app.netconfig;
+
+import android.text.TextUtils;
+
+import app.bridge.AppMetadata;
+
+import app.log.Logger;
+
+public final class ConfigRetryTask implements Runnable {
+    public final int mode;
+    public final ConfigDataRequest target;
+
+    public ConfigRetryTask(ConfigDataRequest request, int mode) {
+        this.mode = mode;
+        this.target = request;
+    }
+
+    @Override
+    public final void run() {
+        int mode = this.mode;
+        ConfigDataRequest target = this.target;
+        // Mode 0 resends the request; other modes only reschedule while domains or the channel are
+        // missing.
+        switch (mode) {
+            case 0:
+                Logger.log("HttpConfigDataRequest", "retrySendRequest");
+                target.sendRequest();
+                return;
+            case 1:
+                // Reads AppMetadata.domains here, while scheduleRetry checks DomainRegistry's
+                // usable domains.
+                if (AppMetadata.domains.isEmpty()
+                        || TextUtils.isEmpty(AppMetadata.channel)) {
+                    target.scheduleRetry();
+                    return;
+                }
+                return;
+            default:
+                if (AppMetadata.domains.isEmpty()
+                        || TextUtils.isEmpty(AppMetadata.channel)) {
+                    target.scheduleRetry();
+                    return;
+                }
+                return;
+        }
+    }
+}
