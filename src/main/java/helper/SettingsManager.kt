@@ -24,7 +24,7 @@ import com.melnovio.client.AppClient
 import compat.InsetsListener
 import compat.ViewInsets
 import json.ConverterConfig
-import log.Logger
+import app.log.Logger
 import message.SendStatus
 import prefs.PreferenceUtil
 import sdk.DispatchRunnable

@@ -9,8 +9,8 @@ import com.melnovio.client.AppClient;
 
 import java.util.ArrayList;
 
-import core.PrefsStore;
-import logging.Logger;
+import app.store.PrefsStore;
+import app.log.Logger;
 
 public abstract class AppMetadata {
     public static String channel = "";

@@ -24,8 +24,8 @@ import com.melnovio.client.WebActivity;
 import java.util.Arrays;
 
 import analytics.AnalyticsHolder;
-import core.SettingsManager;
-import logging.Logger;
+import helper.SettingsManager;
+import app.log.Logger;
 import tracking.PageTracker;
 
 public final class AppWebChromeClient extends WebChromeClient {

@@ -17,7 +17,7 @@ import com.melnovio.client.MainActivity;
 import analytics.AnalyticsHolder;
 import core.AppInfo;
 import core.TrackingEvent;
-import logging.Logger;
+import app.log.Logger;
 
 public final class AppWebViewClient extends WebViewClient {
         public final int kind; // 1: main page of MainActivity, otherwise: popup window (host is its AppWebChromeClient)

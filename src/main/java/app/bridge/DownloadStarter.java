@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.melnovio.client.MainActivity;
 import com.melnovio.client.WebActivity;
 
-import core.SettingsManager;
+import helper.SettingsManager;
 
 public final class DownloadStarter implements DownloadListener {
         public final int kind; // 0 = MainActivity, otherwise WebActivity

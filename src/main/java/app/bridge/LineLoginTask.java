@@ -16,7 +16,7 @@ import authconfig.ConfigBuilder;
 import authinit.InitGuard;
 import authparams.ParamsBuilder;
 import authscope.Scope;
-import logging.Logger;
+import app.log.Logger;
 
 public final class LineLoginTask implements Runnable {
     public final int mode; // 0: pass the access token to the page, otherwise: start LINE login

@@ -14,7 +14,7 @@ import com.melnovio.client.MainActivity
 
 import analytics.AnalyticsHolder
 import events.TrackingEvent
-import logging.Logger
+import app.log.Logger
 import metrics.MetricsReporter
 import validation.UrlValidator
 

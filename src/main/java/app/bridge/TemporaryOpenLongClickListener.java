@@ -2,8 +2,8 @@ package app.bridge;
 
 import android.view.View;
 
-import core.PrefsStore;
-import logging.Logger;
+import app.store.PrefsStore;
+import app.log.Logger;
 
 public final class TemporaryOpenLongClickListener implements View.OnLongClickListener {
         @Override

@@ -14,7 +14,7 @@ import androidx.fragment.app.m_2;
 import com.wrapper.app.res.R;
 import com.melnovio.client.MainActivity;
 
-import core.SettingsManager;
+import helper.SettingsManager;
 
 public final class UpdateDialog extends Dialog {
         public ProgressBar progressBar;

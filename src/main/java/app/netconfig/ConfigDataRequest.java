@@ -11,7 +11,7 @@ import app.bridge.PrefStringList;
 
 import app.domain.DomainRegistry;
 import app.domain.PingLogger;
-import app.domain.PrefsStore;
+import app.store.PrefsStore;
 import app.domain.TrackingEvent;
 import app.domain.UrlDetectHolder;
 import app.domain.UrlDetector;
@@ -88,7 +88,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
                 Logger.log("HttpConfigDataRequest", jsonString);
                 // The decoded JSON is saved before parsing, so even text that fails to parse is
                 // stored.
-                PrefsStore.put("configData", jsonString);
+                PrefsStore.putString("configData", jsonString);
                 JSONObject configJson = JSON.parseObject(jsonString);
 
                 if (configJson != null) {
@@ -98,7 +98,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
                         // The site code is written only when it is missing or different.
                         if (TextUtils.isEmpty(AppMetadata.siteCode)
                                 || !AppMetadata.siteCode.equals(siteCode)) {
-                            PrefsStore.put("siteCode", siteCode);
+                            PrefsStore.putString("siteCode", siteCode);
                         }
                     }
 
@@ -133,7 +133,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
                         urlDetector.detect(stringDomainList);
 
                         // Replace the primary domains and drop a cached domain that is no longer listed
-                        SharedPreferences preferences = PrefsStore.getPreferences();
+                        SharedPreferences preferences = PrefsStore.getPrefs();
                         // The "#@#" separators are removed before comparing with the new domain
                         // list.
                         String cachedDomain = preferences.getString("web_domain_2", "")
@@ -146,7 +146,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
                         // again.
                         if (!validDomains.contains(cachedDomain)) {
                             Logger.log("HttpConfigDataRequest", "清除缓存域名");
-                            PrefsStore.getPreferences().edit().putString("web_domain_2", "").apply();
+                            PrefsStore.getPrefs().edit().putString("web_domain_2", "").apply();
                         }
                     }
 
@@ -225,10 +225,10 @@ public final class ConfigDataRequest extends HttpClientHolder {
                                 }
 
                                 if (ossDomainBuilder.length() != 0) {
-                                    PrefsStore.put("oss_domain_v1",
+                                    PrefsStore.putString("oss_domain_v1",
                                             ossDomainBuilder.toString());
                                 } else {
-                                    PrefsStore.put("oss_domain_v1",
+                                    PrefsStore.putString("oss_domain_v1",
                                             ossAllBuilder.toString());
                                 }
 
@@ -245,7 +245,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
                                 for (Object url : ossUrls) {
                                     ossUrlBuilder.append(url.toString()).append("#@#");
                                 }
-                                PrefsStore.put("oss_url_v1", ossUrlBuilder.toString());
+                                PrefsStore.putString("oss_url_v1", ossUrlBuilder.toString());
                                 Logger.log("HttpConfigDataRequest", "桶地址缓存: " + ossUrlBuilder.toString());
                             }
                         }

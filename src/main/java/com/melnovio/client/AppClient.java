@@ -13,7 +13,7 @@ import androidx.fragment.app.m_2;
 import b3.SiteCodeChecker;
 
 import c3.AppConfig;
-import c3.PrefsStore;
+import app.store.PrefsStore;
 import c3.DomainChecker;
 import c3.CacheStore;
 
@@ -48,7 +48,7 @@ import l1.AppsFlyerSettings;
 import org.json.JSONObject;
 
 import r1.ActivityLifecycleTracker;
-import r1.Logger;
+import app.log.Logger;
 
 import t3.BugsnagConfigReader;
 
@@ -107,7 +107,7 @@ public class AppClient extends Application {
         MTPushPrivatesApi.init(AppClient.this);
         MTGlobal.setCountryCode("US");
 
-        PrefsStore prefsStore = null;
+        c3.PrefsStore prefsStore = null;
 
             try {
                 ApplicationInfo info =
@@ -181,14 +181,14 @@ public class AppClient extends Application {
             }
             // This read sits inside the try, so if it throws, the enabled flag set just above
             // stays as it is.
-            Logger.temporarilyOpen = PrefsStore.prefs().getBoolean("temporarily_open", false);
+            Logger.temporarilyOpen = PrefsStore.getPrefs().getBoolean("temporarily_open", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         // Restore pointer logs cached in preferences
         CopyOnWriteArrayList<String> pointerLogs = PointerLogSender.logs;
-        String str_pointerLogs = PrefsStore.prefs().getString("pointerLogs", "");
+        String str_pointerLogs = PrefsStore.getPrefs().getString("pointerLogs", "");
         if (!TextUtils.isEmpty(str_pointerLogs)) {
             // Empty segments are skipped. For example, "a#@##@#b" yields "a" and "b".
             for (String log : str_pointerLogs.split("#@#")) {
@@ -202,7 +202,7 @@ public class AppClient extends Application {
         PointerLogSender.cacheLoaded = true;
 
         ArrayList<String> pointerV2Logs = PointerV2LogSender.logs;
-        String str_pointerV2Logs = PrefsStore.prefs().getString("pointerV2Logs", "");
+        String str_pointerV2Logs = PrefsStore.getPrefs().getString("pointerV2Logs", "");
         if (!TextUtils.isEmpty(str_pointerV2Logs)) {
             for (String log : str_pointerV2Logs.split("#@#")) {
                 if (!TextUtils.isEmpty(log)) {
@@ -217,7 +217,7 @@ public class AppClient extends Application {
 
         // Domain keys are stored as one string joined by "#@#". Each key also names the preference
         // that holds its domain.
-        String str_keys = PrefsStore.prefs().getString("web_domain_2","");
+        String str_keys = PrefsStore.getPrefs().getString("web_domain_2","");
         if(!TextUtils.isEmpty(str_keys)) {
             String[] strings = str_keys.split("#@#");
             for (String ss : strings) {
@@ -230,7 +230,7 @@ public class AppClient extends Application {
             // with no stored value maps from "". When two keys hold the same domain, the later key
             // wins.
             for (String domainKey : domianKeys) {
-                String domain = PrefsStore.prefs().getString(domainKey, "");
+                String domain = PrefsStore.getPrefs().getString(domainKey, "");
                 AppConfig.instance.domainMap.put(domain, domainKey);
             }
 

@@ -37,8 +37,8 @@ import common.CacheStore;
 import common.DomainChecker;
 import common.DownloadRegistry;
 import common.PermissionCallback;
-import common.PrefsStore;
-import common.SettingsManager;
+import app.store.PrefsStore;
+import helper.SettingsManager;
 import common.SimpleCallback;
 import common.TrackingEvent;
 
@@ -78,7 +78,7 @@ import com.whitelabel.build.shell.R;
 
 import analytics.AnalyticsHolder;
 import transfer.FileNameCallback;
-import logging.Logger;
+import app.log.Logger;
 import tracking.EventTracker;
 
 import java.io.File;
@@ -114,11 +114,11 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
     public final MainActivityTask delayedHideRunnable = new MainActivityTask(this, 4);
 
     public static void handlePermissionDenied(MainActivity MainActivity, String message) {
-        int type = PrefsStore.getInstance().getInt("key_permission_req_times", 0);
+        int type = PrefsStore.getPrefs().getInt("key_permission_req_times", 0);
         if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity, "android.permission.READ_MEDIA_IMAGES") && type != 0) {
             Toast.makeText(MainActivity, message, 0).show();
         } else {
-            PrefsStore.getInstance().edit().putInt("key_permission_req_times", type + 1).apply();
+            PrefsStore.getPrefs().edit().putInt("key_permission_req_times", type + 1).apply();
         }
     }
 
@@ -158,7 +158,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         webConfig.put("currentWebDomain", domain);
         String currentOssUrl = (String) AppConfig.urlHolder.urlMap.get(domain);
         webConfig.put("currentOssUrl", currentOssUrl);
-        String configDataStr = PrefsStore.getInstance().getString("configData", "");
+        String configDataStr = PrefsStore.getPrefs().getString("configData", "");
         JSONObject configData = new JSONObject(configDataStr);
         JSONObject underlyingConfig = new JSONObject()
                 .put("oss_domain", configData.get("oss_domain").toString())
