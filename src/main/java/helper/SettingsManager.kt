@@ -347,7 +347,7 @@ class SettingsManager : InsetsListener {
             if (!TextUtils.isEmpty(second as String?) && (second as String) == language) {
                 return
             }
-            val context = AppClient.context
+            val context = AppClient.appContext
             var json: String
             try {
                 val stream = context.assets.open("i18nKey.json")
@@ -361,15 +361,15 @@ class SettingsManager : InsetsListener {
                 e.printStackTrace()
                 json = ""
             }
-            val configured = PreferenceUtil.getString(AppClient.context, "language")
+            val configured = PreferenceUtil.getString(AppClient.appContext, "language")
             val table = JSON.parseObject(json)
             // An empty argument keeps the earlier selection in second.
             if (!TextUtils.isEmpty(language)) {
                 second = language
             }
-            val localeLanguage = AppClient.context.resources.configuration.locale.language
+            val localeLanguage = AppClient.appContext.resources.configuration.locale.language
             val localeTag = localeLanguage + "_" +
-                AppClient.context.resources.configuration.locale.country.lowercase(Locale.getDefault())
+                AppClient.appContext.resources.configuration.locale.country.lowercase(Locale.getDefault())
             // The order is: the requested language, then the stored preference, then locale plus
             // country (language "en" with country "US" gives "en_us"), then the bare locale
             // language. "en" is used only when no table was loaded before.

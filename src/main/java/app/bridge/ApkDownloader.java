@@ -32,7 +32,7 @@ import java.util.Set;
 public final class ApkDownloader {
 
     // 进度弹窗 UI
-    public ProgressDialog progressDialog;
+    public UpdateDialog dialog;
 
     // 系统下载管理器
     public DownloadManager downloadManager;
@@ -44,7 +44,7 @@ public final class ApkDownloader {
     public int progress = 5;
 
     // 弹窗
-    public androidx.appcompat.app.v_2 dialog;
+    public androidx.appcompat.app.v_2 alertDialog;
 
     // 失败后跳转的兜底 URL
     public String fallbackUrl;
@@ -110,7 +110,7 @@ public final class ApkDownloader {
     // 查询一次下载状态，并更新进度、安装 APK 或打开兜底网页
     public final void checkDownloadStatus(Context context) {
         try {
-            DownloadManager.Query query = new DownloadManager.Query();
+            DownloadManager.Query query = new DownloadManager.Query().setFilterById(downloadId);
             Cursor cursor = downloadManager.query(query);
             if (cursor != null) {
                 try {
@@ -179,7 +179,7 @@ public final class ApkDownloader {
 
     // 更新 dialog
     public final void updateProgress() {
-        ProgressDialog dialog = this.progressDialog;
+        UpdateDialog dialog = this.dialog;
 
         if (dialog != null && dialog.isShowing()) {
 

@@ -58,8 +58,9 @@ public abstract class AppMetadata {
         }
     }
     public static final ArrayList pendingUrls = new ArrayList<>();
+    public static final ArrayList domains;
 
     static {
-        new ArrayList<>();
+        domains = new ArrayList<>();
     }
 }

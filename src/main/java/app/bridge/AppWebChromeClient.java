@@ -123,8 +123,8 @@ public final class AppWebChromeClient extends WebChromeClient {
                     tracker.progress = newProgress;
                     SettingsManager callback = (SettingsManager) tracker.listener;
                     if (callback != null) {
-                        MainActivity mainActivity = (MainActivity) callback.owner;
-                        TextView textView = (TextView) callback.view;
+                        MainActivity mainActivity = (MainActivity) callback.second;
+                        TextView textView = (TextView) callback.first;
                         mainActivity.runOnUiThread(new ProgressUpdater(textView, newProgress));
                     }
                 }

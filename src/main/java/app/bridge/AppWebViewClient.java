@@ -84,7 +84,7 @@ public final class AppWebViewClient extends WebViewClient {
                     // 构建WgPackage对象
                     String script = "javascript:window.WgPackage = {" +
                             "name:'" + activity.getPackageName() + "', " +
-                            "version:'" + AppInfo.getVersionName() + "', " +
+                            "version:'" + AppInfo.getVersion() + "', " +
                             "device:'" + deviceInfo + "'}";
                     activity.webView.evaluateJavascript(script, new DiscardResultCallback(2));
 
@@ -123,7 +123,7 @@ public final class AppWebViewClient extends WebViewClient {
                 case 1 -> {
                     super.onPageFinished(view, url);
                     String deviceInfo = AppInfo.getDeviceName();
-                    String pkgVersion = AppInfo.getVersionName();
+                    String pkgVersion = AppInfo.getVersion();
                     MainActivity activity = (MainActivity) host;
 
                     String script = "javascript:window.WgPackage = {" +

@@ -11,6 +11,6 @@ import app.core.RequestRegistry;
 public abstract class FacebookLoginConfig {
     public static final List<String> permissions = Arrays.asList("email");
 
-    public static RequestRegistry requestRegistry;
+    public static RequestRegistry callbackManager;
 
 }

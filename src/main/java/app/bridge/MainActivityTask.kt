@@ -13,10 +13,10 @@ import com.melnovio.client.AppClient
 import com.melnovio.client.MainActivity
 
 import analytics.AnalyticsHolder
-import events.TrackingEvent
+import core.TrackingEvent
 import app.log.Logger
-import metrics.MetricsReporter
-import validation.UrlValidator
+import app.metrics.MetricsReporter
+import app.util.UrlValidator
 
 import java.util.UUID
 
@@ -24,7 +24,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class MainActivityTask(
-    val activity: MainActivity,
+    @JvmField val activity: MainActivity,
     val type: Int
 ) : Runnable {
 
@@ -32,18 +32,18 @@ class MainActivityTask(
         when (type) {
             TYPE_FACEBOOK_LOGIN -> {
                 // 以读权限发起 Facebook 登录
-                FacebookLoginConfig.callbackManager = z1.j_2()
+                FacebookLoginConfig.callbackManager = app.core.RequestRegistry()
                 val loginManager = com.facebook.login.v_2.a()
                 val callbackManager = FacebookLoginConfig.callbackManager
                 val callback = androidx.fragment.app.m_2(this)
-                // Only the z1.j_2 instance created just above is accepted, because its map a
+                // Only the RequestRegistry instance created just above is accepted, because its map callbacks
                 // receives the login callback below.
-                if (callbackManager !is z1.j_2) {
+                if (callbackManager !is app.core.RequestRegistry) {
                     throw i1.p_2("Unexpected CallbackManager, please use the provided Factory.")
                 }
                 val loginRequestCode = z1.i_2.Login.a()
                 val loginCallback = com.facebook.login.t_2(loginManager, callback)
-                callbackManager.a.put(loginRequestCode, loginCallback)
+                callbackManager.callbacks.put(loginRequestCode, loginCallback)
                 val resultManager = com.facebook.login.v_2.a()
                 val permissions = FacebookLoginConfig.permissions
                 if (permissions != null) {
@@ -127,14 +127,14 @@ class MainActivityTask(
                         }
                     }
                 }
-                val lock = z1.j_2.b
+                val lock = app.core.RequestRegistry.staticLock
                 val requestCode = z1.i_2.Login
                 val resultRequestCode = requestCode.a()
                 val resultCallback = com.facebook.login.u_2(resultManager)
-                // The static callback map is shared, so check-and-put runs under z1.j_2.b, and an
+                // The static callback map is shared, so check-and-put runs under RequestRegistry.staticLock, and an
                 // existing entry for the Login code is never replaced.
                 synchronized(lock) {
-                    val staticCallbacks = z1.j_2.c
+                    val staticCallbacks = app.core.RequestRegistry.staticCallbacks
                     if (!staticCallbacks.containsKey(resultRequestCode)) {
                         staticCallbacks.put(resultRequestCode, resultCallback)
                     }
@@ -177,7 +177,7 @@ class MainActivityTask(
                     }
                     val dialog = UpdateDialog(activity)
                     activity.updateDialog = dialog
-                    dialog.callback = androidx.fragment.app.m_2(activity)
+                    dialog.host = androidx.fragment.app.m_2(activity)
                     dialog.show()
                 }
                 // This runs even when downloadUrl is empty, so the download task may receive an
@@ -223,7 +223,7 @@ class MainActivityTask(
                 // If the page has not called the bridge, the launch url is reported and cleared,
                 // the start page is shown again and pending urls are dropped.
                 if (!activity.isJsBridge) {
-                    MetricsReporter.instance.report(activity.launchUrl, "no js called")
+                    MetricsReporter.instance.reportFailure(activity.launchUrl, "no js called")
                     activity.launchUrl = ""
                     activity.appendTrackingParams()
                     activity.startPageView.visibility = View.VISIBLE
@@ -241,21 +241,21 @@ class MainActivityTask(
                         "webview loadUrl开始加载: " + activity.launchUrl
                     )
                     activity.webView.loadUrl(activity.launchUrl)
-                    AnalyticsHolder.tracker.track(TrackingEvent.LOAD_URL)
+                    AnalyticsHolder.tracker.record(TrackingEvent.LOAD_URL)
                     PointerLogSender.sendSavedDomain()
                     PointerV2LogSender.uploadV2Logs()
                 } else {
                     // An invalid url is cleared and not loaded; tracking params are appended
                     // instead.
                     activity.launchUrl = ""
-                    AnalyticsHolder.tracker.track(TrackingEvent.INVALIDED_LOAD_URL)
+                    AnalyticsHolder.tracker.record(TrackingEvent.INVALIDED_LOAD_URL)
                     activity.appendTrackingParams()
                 }
             }
 
             else -> {
                 activity.webView.loadUrl(activity.launchUrl)
-                AnalyticsHolder.tracker.track(TrackingEvent.LOAD_URL)
+                AnalyticsHolder.tracker.record(TrackingEvent.LOAD_URL)
             }
         }
     }

@@ -11,16 +11,16 @@ import app.store.PrefsStore;
  * PrefStringList：字符串集合持久化（分隔符编码 #@#）
  * */
 public abstract class PrefStringList {
-    public static ArrayList cache = new ArrayList();
+    public static ArrayList<String> loaded = new ArrayList<>();
 
-    public static int count = 0;
+    public static int loadCount = 0;
 
     /**
      * 读取持久化字符串，按 #@# 拆分成列表，并跳过空项
      */
-    public static ArrayList readList(String str) {
+    public static ArrayList<String> loadFromCache(String str) {
 
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
 
         String string = PrefsStore.getPrefs().getString(str, "");
 

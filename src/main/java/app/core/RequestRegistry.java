@@ -9,10 +9,10 @@ public final class RequestRegistry {
     /**
      * Shared size-limited cache built with arguments 16 and 0.
      */
-    public static final BundleCache sizeLimiter = new BundleCache(16, 0);
-    public static final HashMap registry = new HashMap();
+    public static final BundleCache staticLock = new BundleCache(16, 0);
+    public static final HashMap staticCallbacks = new HashMap();
     /**
      * Per-instance map, unlike the two static fields above.
      */
-    public final HashMap pending = new HashMap();
+    public final HashMap callbacks = new HashMap();
 }

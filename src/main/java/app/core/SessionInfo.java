@@ -1,7 +1,7 @@
 package app.core;
 
 import app.sdk.FeatureGate;
-import app.sdk.SdkContext;
+import sdk.SdkContext;
 
 public final class SessionInfo {
 

@@ -37,24 +37,25 @@ public final class CallbackWrapper implements Callback {
             case 0:
                 Logger.log("PointerDomainRequest", "onFailure");
                 // Clears the in-progress flag first so another upload can start.
-                PointerLogSender.uploading = false;
+                PointerLogSender.sending = false;
+                String param = ((PointerDomainRequest) owner).logContent;
+                // Holds the class lock while re-queuing, so changes to the pending list and saving
+                // happen one at a time.
+                synchronized (PointerLogSender.class) {
+                    PointerLogSender.logs.add(param);
+                    if (PointerLogSender.persistEnabled) {
+                        PointerLogSender.saveLogs();
+                    }
+                }
+                // Called after re-queuing, so a next API tried from the callback has the log to send.
                 Callback callback = (Callback) payload;
                 if (callback != null) {
                     callback.onFailure(call, e);
                 }
-                String param = ((DomainRequest) owner).logContent;
-                // Holds the class lock while re-queuing, so changes to the pending list and saving
-                // happen one at a time.
-                synchronized (PointerLogSender.class) {
-                    PointerLogSender.pendingLogs.add(param);
-                    if (PointerLogSender.persistEnabled) {
-                        PointerLogSender.saveLogs();
-                    }
-                    return;
-                }
+                return;
             case 1:
                 Logger.log("PointerDomainV2Request", "onFailure");
-                PointerV2LogSender.uploading = false;
+                PointerV2LogSender.sending = false;
                 Callback v2Callback = (Callback) payload;
                 if (v2Callback != null) {
                     v2Callback.onFailure(call, e);
@@ -77,15 +78,15 @@ public final class CallbackWrapper implements Callback {
         switch (kind) {
             case 0:
                 try {
-                    PointerLogSender.uploading = false;
+                    PointerLogSender.sending = false;
                     // Reading the body here uses it up, so the callback below gets a response that
                     // has already been read.
                     Logger.log("PointerDomainRequest", "onResponse :" + response.body().string());
                     // A non-2xx status queues the content again, just like a network failure.
                     if (!response.isSuccessful()) {
-                        String param = ((DomainRequest) owner).logContent;
+                        String param = ((PointerDomainRequest) owner).logContent;
                         synchronized (PointerLogSender.class) {
-                            PointerLogSender.pendingLogs.add(param);
+                            PointerLogSender.logs.add(param);
                             if (PointerLogSender.persistEnabled) {
                                 PointerLogSender.saveLogs();
                             }
@@ -102,7 +103,7 @@ public final class CallbackWrapper implements Callback {
                 }
             case 1:
                 try {
-                    PointerV2LogSender.uploading = false;
+                    PointerV2LogSender.sending = false;
                     Logger.log("PointerDomainV2Request", "onResponse :" + response.body().string());
                     if (!response.isSuccessful()) {
                         PointerV2LogSender.addLogs(((V2DomainRequest) owner).logContent);

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import androidx.activity.b_2;
 
-import app.analytics.AnalyticsHolder;
+import analytics.AnalyticsHolder;
 import app.bridge.AppMetadata;
 import app.bridge.PrefStringList;
 
 import app.domain.DomainRegistry;
 import app.domain.PingLogger;
 import app.store.PrefsStore;
-import app.domain.TrackingEvent;
+import core.TrackingEvent;
 import app.domain.UrlDetectHolder;
 import app.domain.UrlDetector;
 
@@ -283,7 +283,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
             sendRequest();
             return;
         }
-        AnalyticsHolder.instance.track(TrackingEvent.LOAD_CONFIG);
+        AnalyticsHolder.tracker.record(TrackingEvent.LOAD_CONFIG);
         Logger.log("HttpConfigDataRequest", "开始请求configdata: " + requestUrl);
         Request request = new Request.Builder()
                 .url(requestUrl + "?time=" + System.currentTimeMillis())

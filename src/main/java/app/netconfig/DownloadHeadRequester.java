@@ -21,10 +21,9 @@ public final class DownloadHeadRequester extends HttpClientHolder {
         String defaultFilename = "unknown.apk";
         Uri uri = Uri.parse(url);
         String path = uri.getPath();
-        if (path != null) {
+        if (path != null && path.length() > path.lastIndexOf('/') + 1) {
             int lastSlash = path.lastIndexOf('/');
-            // For a path like "/a/b.apk" the default becomes "b.apk"; a path ending in "/" gives
-            // an empty name.
+            // For a path like "/a/b.apk" the default becomes "b.apk".
             defaultFilename = path.substring(lastSlash + 1);
         }
 

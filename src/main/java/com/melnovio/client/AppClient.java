@@ -12,10 +12,10 @@ import androidx.fragment.app.m_2;
 
 import b3.SiteCodeChecker;
 
-import c3.AppConfig;
+import app.bridge.AppConfig;
 import app.store.PrefsStore;
-import c3.DomainChecker;
-import c3.CacheStore;
+import common.DomainChecker;
+import app.store.CacheStore;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustConfig;
@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import k1.AccountManager;
 
@@ -52,7 +53,7 @@ import app.log.Logger;
 
 import t3.BugsnagConfigReader;
 
-import u2.UrlValidator;
+import app.util.UrlValidator;
 
 import app.bridge.AppMetadata;
 import app.bridge.PointerLogSender;
@@ -61,6 +62,9 @@ import app.bridge.PrefStringList;
 import app.bridge.SiteCodeCallback;
 
 import app.core.InstallReferrerListener;
+
+import anr.AnrMonitor;
+import anr.AnrReportUploader;
 
 public class AppClient extends Application {
 
@@ -141,6 +145,8 @@ public class AppClient extends Application {
                     com.bugsnag.android.m_2.a().q.g("Multiple Bugsnag.start calls detected. Ignoring.");
                 }
             }
+            AnrMonitor.executor.scheduleWithFixedDelay(AnrMonitor.reporter, 0, 500, TimeUnit.MILLISECONDS);
+            AnrMonitor.executor.execute(AnrReportUploader::uploadAnrReports);
 
         if (SiteCodeChecker.instance.siteCodes.contains(AppMetadata.getMetaDataString(AppClient.appContext,"siteCode").replace("s", ""))) {
             // 初始化配置时需要使用 AppContext
@@ -199,7 +205,7 @@ public class AppClient extends Application {
         }
         // The cache flag is set only after the restored entries are in the list, and before addLog
         // runs at the end of onCreate.
-        PointerLogSender.cacheLoaded = true;
+        PointerLogSender.persistEnabled = true;
 
         ArrayList<String> pointerV2Logs = PointerV2LogSender.logs;
         String str_pointerV2Logs = PrefsStore.getPrefs().getString("pointerV2Logs", "");
@@ -210,7 +216,7 @@ public class AppClient extends Application {
                 }
             }
         }
-        PointerV2LogSender.cacheLoaded = true;
+        PointerV2LogSender.persistEnabled = true;
 
         CacheStore.getInstance();
         List<String> domianKeys = new ArrayList<>();

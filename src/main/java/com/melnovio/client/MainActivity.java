@@ -31,16 +31,16 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import common.ActivityRegistry;
-import common.AppConfig;
-import common.AppInfo;
-import common.CacheStore;
+import app.bridge.AppConfig;
+import core.AppInfo;
+import app.store.CacheStore;
 import common.DomainChecker;
 import common.DownloadRegistry;
 import common.PermissionCallback;
 import app.store.PrefsStore;
 import helper.SettingsManager;
-import common.SimpleCallback;
-import common.TrackingEvent;
+import core.BlobSaver;
+import core.TrackingEvent;
 
 import events.EventRouter;
 import events.HandlerType;
@@ -79,7 +79,7 @@ import com.whitelabel.build.shell.R;
 import analytics.AnalyticsHolder;
 import transfer.FileNameCallback;
 import app.log.Logger;
-import tracking.EventTracker;
+import tracking.PageTracker;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -104,12 +104,12 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
     public long lastPauseTime = 0;
 
     public boolean trackingReady = false;
-    public boolean urlNeedsReset = false;
+    public boolean isJsBridge = false;
     public ValueCallback fileChooserCallback;
 
     public PermissionRequest pendingPermissionRequest;
     public String pendingDownloadUrl = "";
-    public UpdateDialog bridgeHelper;
+    public UpdateDialog updateDialog;
 
     public final MainActivityTask delayedHideRunnable = new MainActivityTask(this, 4);
 
@@ -196,7 +196,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
                     String baseUrl = launchUrl;
                     int queryIndex = baseUrl.indexOf("/?");
                     launchUrl = baseUrl.substring(0, queryIndex) + pkg.getTrackingSuffix();
-                    urlNeedsReset = false;
+                    isJsBridge = false;
                     runOnUiThread(new MainActivityTask(this, 6));
                 }
             }
@@ -250,14 +250,14 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
 
     public final void saveImageFromDataUrl(String url) {
         if (url.startsWith("data:image/png;base64,")) {
-            if (SimpleCallback.instance == null) {
-                synchronized (SimpleCallback.class) {
-                    if (SimpleCallback.instance == null) {
-                        SimpleCallback.instance = new SimpleCallback(0);
+            if (BlobSaver.instance == null) {
+                synchronized (BlobSaver.class) {
+                    if (BlobSaver.instance == null) {
+                        BlobSaver.instance = new BlobSaver(0);
                     }
                 }
             }
-            SimpleCallback saver = SimpleCallback.instance;
+            BlobSaver saver = BlobSaver.instance;
             new Thread(new h0_2(saver, url, this, 3)).start();
         } else {
             try {
@@ -282,10 +282,10 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
     public final void startDownload() {
         ApkDownloader task = this.downloadTask;
         if (task != null) {
-            if (task.pollingActive) {
+            if (task.polling) {
                 return;
             }
-            if (task.failed) {
+            if (task.finished) {
                 task.checkDownloadStatus(this);
                 return;
             }
@@ -319,8 +319,8 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
             task5.downloadManager = downloadManager;
             long id = downloadManager.enqueue(request);
             task5.downloadId = id;
-            // 开始一定是未失败的状态
-            task5.failed = false;
+            // 开始一定是未结束的状态
+            task5.finished = false;
 
             new Thread(new j_2(11, task5, this)).start();
             task5.updateProgress();
@@ -413,7 +413,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         } else if (requestCode == 10086) {
             startDownload();
         } else {
-            RequestRegistry registry = FacebookLoginConfig.callbackRegistry;
+            RequestRegistry registry = FacebookLoginConfig.callbackManager;
             if (registry != null) {
                 ActivityResultListener listener = (ActivityResultListener) registry.callbacks.get(requestCode);
                 if (listener == null) {
@@ -437,7 +437,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         if (rootLayout.getChildCount() > 1) {
             View lastView = rootLayout.getChildAt(rootLayout.getChildCount() - 1);
 
-            if (lastView instanceof WebView) {
+            if (lastView instanceof WebView && lastView != webView) {
                 // 处理新WebView的返回
                 WebView newWebView = (WebView) lastView;
                 if (newWebView.canGoBack()) {
@@ -508,9 +508,9 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSupportMultipleWindows(true);
         TextView trackingText = (TextView) findViewById(R.id.tv_current_progress);
-        EventTracker log_EventTracker = AnalyticsHolder.tracker;
-        log_EventTracker.callback = new SettingsManager(this, trackingText, 15);
-        trackingText.setText(((TrackingEvent) log_EventTracker.state).label);
+        PageTracker log_EventTracker = AnalyticsHolder.tracker;
+        log_EventTracker.listener = new SettingsManager(this, trackingText, 15);
+        trackingText.setText(((TrackingEvent) log_EventTracker.currentEvent).label);
         AdjustBridge.registerAndGetInstance(getApplication(), webView);
         DomainChecker domainChecker = ActivityRegistry.domainChecker;
         synchronized (domainChecker) {
@@ -521,12 +521,12 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
 
         // Initialize event router with webView
         SettingsManager manager = EventRouter.manager;
-        manager.webView = webView;
+        manager.second = webView;
 
-        ((HashMap) manager.handlers).put("READ_CLIPBOARD_TEXT", new HandlerType(2));
-        ((HashMap) manager.handlers).put("EXIT_APP", new HandlerType(0));
-        ((HashMap) manager.handlers).put("PASS_KEY_REG", new HandlerType(1));
-        ((HashMap) manager.handlers).put("PASS_KEY_SIGN_IN", new HandlerType(1));
+        ((HashMap) manager.first).put("READ_CLIPBOARD_TEXT", new HandlerType(2));
+        ((HashMap) manager.first).put("EXIT_APP", new HandlerType(0));
+        ((HashMap) manager.first).put("PASS_KEY_REG", new HandlerType(1));
+        ((HashMap) manager.first).put("PASS_KEY_SIGN_IN", new HandlerType(1));
 
     }
 

@@ -1,0 +1,7 @@
+package app.pager;
+
+/**
+ * Supplies the pages of a pager.
+ */
+public abstract class PagerAdapter {
+}

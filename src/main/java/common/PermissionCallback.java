@@ -1,0 +1,5 @@
+package common;
+
+public interface PermissionCallback {
+    void handlePermissionResult(String permission, boolean granted);
+}

@@ -1,0 +1,7 @@
+package compat;
+
+import android.view.View;
+
+public interface InsetsListener {
+    ViewInsets onApplyWindowInsets(View view, ViewInsets insets);
+}

@@ -1,0 +1,7 @@
+package json;
+
+/**
+ * Marks a generated converter class that configures JSON conversion.
+ */
+public interface ConverterConfig {
+}

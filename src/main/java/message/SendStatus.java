@@ -1,0 +1,6 @@
+package message;
+
+public enum SendStatus {
+    SENT,
+    FAILED
+}

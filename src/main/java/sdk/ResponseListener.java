@@ -1,0 +1,5 @@
+package sdk;
+
+public interface ResponseListener {
+    void onResponse(ApiResponse response);
+}

@@ -1,0 +1,11 @@
+// Stand-in for AndroidX core's ContextCompat: a thin call into the framework's Context.
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public final class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}

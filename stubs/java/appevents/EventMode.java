@@ -1,0 +1,6 @@
+// Stand-in for the Facebook SDK's event flush reasons.
+package appevents;
+
+public enum EventMode {
+    EXPLICIT
+}
