@@ -22,7 +22,7 @@ public class LaunchApp {
   @Test
   public void start() throws Exception {
     StandInServer server = StandInServer.start();
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
     String url = null;
     long end = System.currentTimeMillis() + 20_000;
     while (System.currentTimeMillis() < end) {

@@ -9,16 +9,10 @@ public final class EventLogger {
     public final Impl delegate;
 
     public EventLogger(Context context) {
-        delegate = new Impl(context);
+        delegate = new Impl();
     }
 
     public static final class Impl {
-        final Context context;
-
-        Impl(Context context) {
-            this.context = context;
-        }
-
         public void logEvent(String name, Bundle parameters) {
             Log.i("AppEvents", name + " " + parameters);
         }

@@ -1,10 +1,5 @@
-// Stand-in for Bugsnag's immutable configuration: the API key of the reports.
+// Stand-in for Bugsnag's immutable configuration; the callers only pass it along.
 package config;
 
 public final class ConfigHolder {
-    public final String apiKey;
-
-    public ConfigHolder(String apiKey) {
-        this.apiKey = apiKey;
-    }
 }

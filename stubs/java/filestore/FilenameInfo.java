@@ -6,20 +6,15 @@ import java.io.File;
 import config.ConfigHolder;
 
 public final class FilenameInfo {
-    public final String apiKey;
     public final String suffix;
 
-    private FilenameInfo(String apiKey, String suffix) {
-        this.apiKey = apiKey;
+    private FilenameInfo(String suffix) {
         this.suffix = suffix;
     }
 
-    // A name without its four parts takes the configured API key and no suffix.
+    // A name without its four parts has no suffix.
     public static FilenameInfo fromFile(File file, ConfigHolder config) {
         String[] parts = file.getName().replaceFirst("\\.json$", "").split("_", -1);
-        if (parts.length != 4) {
-            return new FilenameInfo(config.apiKey, "");
-        }
-        return new FilenameInfo(parts[1].isEmpty() ? config.apiKey : parts[1], parts[3]);
+        return new FilenameInfo(parts.length == 4 ? parts[3] : "");
     }
 }

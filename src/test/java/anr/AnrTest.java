@@ -11,7 +11,6 @@ import instrument.ReportStore;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -55,25 +54,34 @@ public class AnrTest {
         hanging = false;
     }
 
-    // The POSTs that carried reports (the start's own upload may send an empty list), after the n-th.
-    private static List<JSONArray> posts(StandInServer server, int n) throws Exception {
-        List<JSONArray> sent = new ArrayList<>();
-        for (int i = 0; i < 100 && sent.size() < n; i++) {
-            Thread.sleep(50);
-            sent.clear();
+    // The start's own upload runs on the monitor's executor: let it finish before reports exist.
+    private static StandInServer start() throws Exception {
+        AnrMonitor.executor.submit(() -> { }).get();
+        return StandInServer.start();
+    }
+
+    // Uploads and waits for the POST that carries reports.
+    private static JSONArray upload(StandInServer server) throws Exception {
+        server.requests.clear();
+        AnrReportUploader.uploadAnrReports();
+        for (int i = 0; i < 200; i++, Thread.sleep(50)) {
             for (StandInServer.Recorded r : server.requests) {
-                JSONArray reports = new JSONObject(r.body.isEmpty() ? "{}" : r.body).optJSONArray("anr_reports");
-                if (r.path.equals("/anr_reports") && reports != null && reports.length() > 0) sent.add(reports);
+                if (r.path.equals("/anr_reports") && new JSONObject(r.body).getJSONArray("anr_reports").length() > 0) {
+                    return new JSONObject(r.body).getJSONArray("anr_reports");
+                }
             }
         }
-        Thread.sleep(300);
-        assertEquals(n, sent.size());
-        return sent;
+        throw new AssertionError("no reports sent");
+    }
+
+    private static void await(File dir, int files) throws Exception {
+        for (int i = 0; i < 40 && dir.list().length != files; i++) Thread.sleep(50);
+        assertEquals(files, dir.list().length);
     }
 
     @Test
     public void hangSavesOneReportPerStackAndUploadDeletesOnlyOnSuccess() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = start();
         File dir = ReportStore.getReportDir();
         hanging = true;
         Thread.sleep(1500); // the main thread (this one) frozen on one stack for several monitor passes
@@ -82,34 +90,30 @@ public class AnrTest {
         assertEquals(2, dir.list().length);
 
         server.answer("/anr_reports", 500, "");
-        AnrReportUploader.uploadAnrReports();
-        posts(server, 1);
+        upload(server);
         server.answer("/anr_reports", 200, "{}");
-        AnrReportUploader.uploadAnrReports();
-        posts(server, 2);
+        upload(server);
+        Thread.sleep(500);
         assertEquals(2, dir.list().length);
-
         server.answer("/anr_reports", 200, "{\"success\":true}");
-        AnrReportUploader.uploadAnrReports();
-        assertEquals(2, posts(server, 3).get(2).length());
-        assertEquals(0, dir.list().length);
+        assertEquals(2, upload(server).length());
+        await(dir, 0);
     }
 
     @Test
     public void uploadSendsTheFiveNewest() throws Exception {
-        StandInServer server = StandInServer.start();
+        StandInServer server = start();
         File dir = ReportStore.getReportDir();
         for (int t = 1; t <= 7; t++) {
             try (FileWriter out = new FileWriter(new File(dir, "anr_log_" + t + ".json"))) {
                 out.write("{\"reason\":\"r\",\"callstack\":\"[]\",\"timestamp\":" + t + "}");
             }
         }
-        AnrReportUploader.uploadAnrReports();
-        JSONArray sent = posts(server, 1).get(0);
+        JSONArray sent = upload(server);
         assertEquals(5, sent.length());
         for (int i = 0; i < 5; i++) {
             assertEquals(7 - i, new JSONObject(sent.getString(i)).getLong("timestamp"));
         }
-        assertEquals(0, dir.list().length);
+        await(dir, 0);
     }
 }

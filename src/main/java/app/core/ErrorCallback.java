@@ -1,9 +1,7 @@
 package app.core;
 
 /**
- * Notified when the paired request fails.
+ * The error side of a CallbackPair.
  */
 public interface ErrorCallback {
-
-    void onError(String message);
 }

@@ -27,8 +27,7 @@ public final class ConfigRetryTask implements Runnable {
                 target.sendRequest();
                 return;
             case 1:
-                // Reads AppMetadata.domains here, while scheduleRetry checks DomainRegistry's
-                // usable domains.
+                // AppMetadata.domains is the list that DomainRegistry holds as its usable domains.
                 if (AppMetadata.domains.isEmpty()
                         || TextUtils.isEmpty(AppMetadata.channel)) {
                     target.scheduleRetry();

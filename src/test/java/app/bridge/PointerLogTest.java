@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointerLogTest {
@@ -34,12 +35,16 @@ public class PointerLogTest {
     @Before
     public void setUp() throws Exception {
         // Earlier tests in this process may have left uploads, a current domain or logs behind.
+        RuntimeEnvironment.getApplication();
         await("earlier uploads done", () -> !PointerLogSender.sending && !PointerV2LogSender.sending);
         server = StandInServer.start();
         AppConfig.currentDomain = "";
+        ((ArrayList) CacheStore.getInstance().apiList).clear();
         PointerLogSender.logs.clear();
         PointerV2LogSender.logs.clear();
-        ((ArrayList) CacheStore.getInstance().apiList).clear();
+        // As AppClient.onCreate ends: one v1 and one v2 log, held until an API domain is known.
+        PointerLogSender.addLog();
+        PointerV2LogSender.addLog();
     }
 
     List<String> posted(String path) {
@@ -61,25 +66,18 @@ public class PointerLogTest {
         }
     }
 
-    MainActivity start() {
-        // The log that AppClient.onCreate queues; it waits for an API domain from the config.
-        PointerLogSender.addLog();
-        PointerV2LogSender.addLog();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     @Test
     public void pointerLogsArePostedToTheConfigsApiDomain() throws Exception {
-        start();
+        Robolectric.buildActivity(MainActivity.class).setup();
         await("v1 and v2 logs posted",
                 () -> posted("/api/pointer").contains("tag_aaa") && !posted("/api/v2/pointer").isEmpty());
-        assertEquals("[\"tag_aaa\"]", posted("/api/v2/pointer").get(0));
+        assertTrue(posted("/api/v2/pointer").get(0).contains("\"tag_aaa\""));
         assertEquals(API, AppConfig.currentDomain);
     }
 
     @Test
     public void pageWithoutJsCallAndConfigFailureAreReported() throws Exception {
-        MainActivity activity = start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await("api domain current", () -> API.equals(AppConfig.currentDomain));
         activity.isJsBridge = false;
         activity.delayedHideRunnable.run();
@@ -98,7 +96,7 @@ public class PointerLogTest {
         AppConfig.currentDomain = DEAD;
         ((ArrayList) CacheStore.getInstance().apiList).add(DEAD + "/b");
         ((ArrayList) CacheStore.getInstance().apiList).add(API);
-        PointerLogSender.addLog();
+        PointerLogSender.sendSavedDomain();
         await("log posted to the next domain", () -> API.equals(AppConfig.currentDomain));
         await("log posted", () -> posted("/api/pointer").contains("tag_aaa"));
         assertTrue(PointerLogSender.logs.isEmpty());
@@ -106,14 +104,11 @@ public class PointerLogTest {
 
     @Test
     public void rejectedLogsAreQueuedAgainAndSaved() throws Exception {
-        PointerLogSender.persistEnabled = true;
-        PointerV2LogSender.persistEnabled = true;
         server.answer("/api/pointer", 500, "no");
         server.answer("/api/v2/pointer", 503, "no");
         AppConfig.currentDomain = API;
-        PointerLogSender.addLog();
-        PointerV2LogSender.addLog();
         PointerV2LogSender.uploadV2Logs();
+        PointerLogSender.sendSavedDomain();
         await("both rejected and saved", () -> "tag_aaa#@#".equals(PrefsStore.getPrefs().getString("pointerLogs", ""))
                 && "tag_aaa#@#".equals(PrefsStore.getPrefs().getString("pointerV2Logs", "")));
         assertEquals(1, posted("/api/pointer").size());

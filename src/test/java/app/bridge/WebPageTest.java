@@ -7,6 +7,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.credentials.CredentialManager;
+import android.credentials.GetCredentialException;
+import android.credentials.GetCredentialRequest;
+import android.credentials.GetCredentialResponse;
+import android.os.CancellationSignal;
+import android.os.OutcomeReceiver;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,17 +26,24 @@ import com.whitelabel.build.shell.R;
 import host.StandInServer;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
   StandInServer server;
+  ActivityController<MainActivity> controller;
   MainActivity activity;
   ShadowWebView web;
   String url;
@@ -38,13 +51,20 @@ public class WebPageTest {
   @Before
   public void start() throws Exception {
     server = StandInServer.start();
-    activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    controller = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
+    activity = controller.get();
     web = shadowOf(activity.webView);
-    for (int i = 0; i < 200 && (url = web.getLastLoadedUrl()) == null; i++) {
+    for (long end = System.currentTimeMillis() + 20_000;
+        (url = web.getLastLoadedUrl()) == null && System.currentTimeMillis() < end; ) {
       idle(100);
       Thread.sleep(50);
     }
     assertNotNull(url);
+  }
+
+  @After
+  public void stop() {
+    controller.destroy();
   }
 
   void idle(long ms) {
@@ -89,7 +109,18 @@ public class WebPageTest {
     assertEquals(url, activity.launchUrl);
   }
 
+  @Implements(CredentialManager.class)
+  public static class NoPasskeys {
+    @Implementation
+    protected void getCredential(Context c, GetCredentialRequest request, CancellationSignal s,
+        Executor e, OutcomeReceiver<GetCredentialResponse, GetCredentialException> callback) {
+      callback.onError(new GetCredentialException(GetCredentialException.TYPE_NO_CREDENTIAL,
+          request.getCredentialOptions().get(0).getCredentialRetrievalData().getString("androidx.credentials.BUNDLE_KEY_REQUEST_JSON")));
+    }
+  }
+
   @Test
+  @Config(shadows = NoPasskeys.class)
   public void messagesAreAnswered() {
     WebBridge bridge = (WebBridge) web.getJavascriptInterface("jsBridge");
     ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
@@ -100,7 +131,8 @@ public class WebPageTest {
         + "\"payload\":{\"text\":\"copied\"},\"status\":1})", web.getLastEvaluatedJavascript());
     bridge.postMessage("PASS_KEY_SIGN_IN", "u2", "{\"challenge\":\"abc\"}");
     idle(10);
-    assertTrue(web.getLastEvaluatedJavascript().contains("\"uuid\":\"u2\",\"type\":\"PASS_KEY_SIGN_IN\",\"payload\":{\"error\""));
+    assertTrue(web.getLastEvaluatedJavascript().contains("\"uuid\":\"u2\",\"type\":\"PASS_KEY_SIGN_IN\",\"payload\":"
+        + "{\"error\":\"android.credentials.GetCredentialException.TYPE_NO_CREDENTIAL\",\"message\":\"{\\\"challenge\\\":\\\"abc\\\"}\"}"));
     bridge.postMessage("UNKNOWN", "u3", "{}");
     idle(10);
     assertFalse(web.getLastEvaluatedJavascript().contains("u3"));

@@ -22,7 +22,7 @@ import java.io.File;
 public class FragmentsTest {
     @Test
     public void k1Selectors() throws Exception {
-        k1_2 startup = new k1_2(0, new l1_2(new ConfigHolder("key")));
+        k1_2 startup = new k1_2(0, new l1_2(new ConfigHolder()));
         assertEquals(true, startup.invoke(new File("1700_key_5f2e_startupcrash.json")));
         assertEquals(false, startup.invoke(new File("1700_key_5f2e_.json")));
 

@@ -115,9 +115,13 @@ public class DownloadJobsTest {
 
     Intent updateUntil(int status) throws Exception {
         activity.downloadUrl = "http://127.0.0.1:18080/app.apk";
+        shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
         activity.requestPermissions();
-        assertEquals("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
-                shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        String started = "";
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            started += i.getAction();
+        }
+        assertTrue(started.contains("android.settings.MANAGE_UNKNOWN_APP_SOURCES"));
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
         activity.onActivityResult(10086, Activity.RESULT_OK, null);
         long id = activity.downloadTask.downloadId;

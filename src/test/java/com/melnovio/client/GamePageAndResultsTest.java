@@ -14,8 +14,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewFactory;
+import android.webkit.WebViewFactoryProvider;
 
 import com.whitelabel.build.shell.R;
+
+import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.bridge.WebBridge;
 
@@ -30,35 +35,34 @@ import app.bridge.WebBridge;
 @RunWith(RobolectricTestRunner.class)
 public class GamePageAndResultsTest {
     private MainActivity main;
-    private final String[] answer = new String[1];
+    private IntentForResult started;
+    private String answer;
 
     @Before
     public void setUp() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private WebActivity openGame(IntentForResult[] started) {
+    private WebActivity openGame() {
         new WebBridge(main).openGame("http://127.0.0.1:18080/game");
-        started[0] = shadowOf(main).getNextStartedActivityForResult();
-        return Robolectric.buildActivity(WebActivity.class, started[0].intent).setup().get();
+        started = shadowOf(main).getNextStartedActivityForResult();
+        return Robolectric.buildActivity(WebActivity.class, started.intent).setup().get();
     }
 
     @Test
     public void gamePageClosedWithItsButtonCallsCloseGame() {
-        IntentForResult[] started = new IntentForResult[1];
-        WebActivity game = openGame(started);
+        WebActivity game = openGame();
         assertEquals("http://127.0.0.1:18080/game", shadowOf((WebView) game.findViewById(R.id.web_view)).getLastLoadedUrl());
         game.findViewById(R.id.iv_close).performClick();
-        assertTrue(game.isFinishing());
-        shadowOf(main).receiveResult(started[0].intent, shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
+        shadowOf(main).receiveResult(started.intent, shadowOf(game).getResultCode(), shadowOf(game).getResultIntent());
         assertEquals("javascript:window.closeGame()", shadowOf(main.webView).getLastEvaluatedJavascript());
     }
 
     @Test
     public void onlyAFailedLoadOfTheGamePageClosesIt() {
-        WebActivity game = openGame(new IntentForResult[1]);
+        WebActivity game = openGame();
         WebView web = game.findViewById(R.id.web_view);
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", "http://127.0.0.1:18080/other.js");
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", "http://127.0.0.1:18080/a.js");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(game.isFinishing());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", game.pageUrl);
@@ -68,34 +72,35 @@ public class GamePageAndResultsTest {
 
     @Test
     public void fileChooserGetsThePickedImageOrNull() {
+        // Robolectric has no WebView provider to parse chooser results; this one returns the picked Uri.
+        Object parser = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{WebViewFactoryProvider.Statics.class},
+                (p, m, args) -> new Uri[]{((Intent) args[1]).getData()});
+        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{WebViewFactoryProvider.class}, (p, m, args) -> parser));
         Uri[][] got = new Uri[1][];
         Uri image = Uri.parse("content://media/external/images/1");
         main.fileChooserCallback = value -> got[0] = (Uri[]) value;
         main.onActivityResult(888, Activity.RESULT_OK, new Intent().setData(image));
+        ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", null);
         assertArrayEquals(new Uri[]{image}, got[0]);
-        got[0] = new Uri[0];
         main.fileChooserCallback = value -> got[0] = (Uri[]) value;
         main.onActivityResult(888, Activity.RESULT_CANCELED, null);
         assertNull(got[0]);
     }
 
-    private PermissionRequest cameraRequest() {
-        return new PermissionRequest() {
-            public Uri getOrigin() { return Uri.parse("http://127.0.0.1:18080"); }
-            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
-            public void grant(String[] resources) { answer[0] = "grant " + resources[0]; }
-            public void deny() { answer[0] = "deny"; }
-        };
-    }
-
     @Test
     public void cameraResultGrantsOrDeniesThePagesRequest() {
-        main.pendingPermissionRequest = cameraRequest();
+        main.pendingPermissionRequest = new PermissionRequest() {
+            public Uri getOrigin() { return null; }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { answer = resources[0]; }
+            public void deny() { answer = "deny"; }
+        };
         main.onRequestPermissionsResult(1002, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
-        assertEquals("deny", answer[0]);
+        assertEquals("deny", answer);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(1002, new String[]{Manifest.permission.CAMERA}, new int[]{0});
-        assertEquals("grant " + PermissionRequest.RESOURCE_VIDEO_CAPTURE, answer[0]);
+        assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, answer);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.facebook.FacebookActivity;
 import com.facebook.login.LoginClient;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.linecorp.linesdk.auth.LineAuthenticationConfig;
 import com.linecorp.linesdk.auth.internal.LineAuthenticationActivity;
 
 import java.util.ArrayList;
@@ -73,8 +74,8 @@ public class LoginTest {
     public void lineLoginGivesThePageTheAccessToken() {
         LineAuthenticationActivity.accessToken = "l-token";
         new WebBridge(main).lineLogin("1234567");
-        assertEquals("1234567", ((com.linecorp.linesdk.auth.LineAuthenticationConfig)
-                answer(LineAuthenticationActivity.class).intent.getParcelableExtra("authentication_config")).channelId);
+        LineAuthenticationConfig config = answer(LineAuthenticationActivity.class).intent.getParcelableExtra("authentication_config");
+        assertEquals("1234567", config.channelId);
         assertEquals(callback(6, "l-token"), pageCall());
     }
 
