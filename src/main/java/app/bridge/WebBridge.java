@@ -85,7 +85,7 @@ public final class WebBridge {
     public void updateApk(String url) {
         activity.isJsBridge = true;
         activity.downloadUrl = url;
-        activity.runOnUiThread(new MainActivityTask(activity, 1));
+        activity.runOnUiThread(activity::requestPermissions);
     }
 
     // images: a JSON array of image URIs; when it is empty the text and url are shared.

@@ -54,6 +54,9 @@ public final class UrlDetector implements Callback {
             first = AppMetadata.domains.isEmpty();
             if (!AppMetadata.domains.contains(domain)) {
                 AppMetadata.domains.add(domain);
+            }
+            // queued again for a MainActivity started later in the same process
+            if (!CacheStore.getInstance().items.contains(domain)) {
                 CacheStore.getInstance().items.add(domain);
             }
         }

@@ -40,6 +40,7 @@ public class StartConfigTest {
         server = StandInServer.start();
         AppMetadata.domains.clear();
         CacheStore.getInstance().items.clear();
+        common.DomainChecker.instance.activities.clear();
         AppMetadata.firstLaunchFlag = "1";
         PrefStringList.loaded = new ArrayList<>(Arrays.asList(CFG));
         PrefStringList.loadCount = 0;
@@ -80,6 +81,7 @@ public class StartConfigTest {
 
         assertEquals(HOST + "/?siteCode=105&utm_source=google-play&utm_medium=organic&utm_campaign=launch"
                 + "&utm_content=banner&utm_term=shell", shadowOf(activity.webView).getLastLoadedUrl());
+        await("config stored", () -> !PrefsStore.getPrefs().getString("oss_url_v1", "").isEmpty());
         assertEquals(StandInServer.configJson(), PrefsStore.getPrefs().getString("configData", ""));
         assertEquals(HOST + "/cocos/config_data.json#@#", PrefsStore.getPrefs().getString("oss_domain_v1", ""));
         assertTrue(CacheStore.getInstance().apiList.contains(HOST));
