@@ -68,7 +68,7 @@ public class PointerLogTest {
 
     @Test
     public void pointerLogsArePostedToTheConfigsApiDomain() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true);
         await("v1 and v2 logs posted",
                 () -> posted("/api/pointer").contains("tag_aaa") && !posted("/api/v2/pointer").isEmpty());
         assertTrue(posted("/api/v2/pointer").get(0).contains("\"tag_aaa\""));
@@ -77,7 +77,7 @@ public class PointerLogTest {
 
     @Test
     public void pageWithoutJsCallAndConfigFailureAreReported() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
         await("api domain current", () -> API.equals(AppConfig.currentDomain));
         activity.isJsBridge = false;
         activity.delayedHideRunnable.run();
