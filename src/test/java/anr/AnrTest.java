@@ -20,16 +20,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AnrTest.HangingShadow.class)
 public class AnrTest {
     static volatile boolean hanging;
 
-    // Set for all tests in robolectric.properties: a shadow class set per test class would meet
-    // ActivityManagers made under another test's shadows.
     @Implements(ActivityManager.class)
     public static class HangingShadow extends ShadowActivityManager {
         @Implementation
