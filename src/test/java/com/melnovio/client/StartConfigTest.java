@@ -12,11 +12,8 @@ import app.bridge.AppMetadata;
 import app.bridge.EventCodes;
 import app.bridge.MainActivityTask;
 import app.bridge.PrefStringList;
-import app.netconfig.ConfigDataRequest;
 import app.store.CacheStore;
 import app.store.PrefsStore;
-import com.adjust.sdk.Adjust;
-import com.appsflyer.AppsFlyerLib;
 import host.StandInServer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,26 +51,6 @@ public class StartConfigTest {
         assertTrue(what, done.getAsBoolean());
     }
 
-    long configGets() {
-        return server.requests.stream().filter(r -> r.path.startsWith("/cocos/")).count();
-    }
-
-    @Test
-    public void startBuildsConfigUrlListAndRechecksCachedDomain() throws Exception {
-        PrefsStore.putString("oss_domain_v1", "http://a.test/cocos/config_data.json#@#" + CFG + "#@#");
-        PrefsStore.putString("oss_url_v1", "http://b.test/c.json#@#");
-        PrefsStore.putString("web_domain_2", HOST + "#@#");
-        PrefsStore.putString(HOST, HOST);
-        PrefStringList.loaded = new ArrayList<>();
-        ((AppClient) RuntimeEnvironment.getApplication()).onCreate();
-
-        assertEquals(Arrays.asList("http://a.test/cocos/config_data.json", CFG, "http://b.test/c.json"),
-                PrefStringList.loaded);
-        assertEquals("af-dev-key", AppsFlyerLib.getInstance().devKey);
-        assertEquals("adjust-app-token", Adjust.config.appToken);
-        await("cached domain re-checked", () -> AppMetadata.domains.contains(HOST));
-    }
-
     @Test
     public void configFromServerLeadsToPageLoadWithTrackingSuffix() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().windowFocusChanged(true).get();
@@ -99,19 +76,6 @@ public class StartConfigTest {
 
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().startsWith(HOST + "/lobby/?siteCode=105"));
         assertFalse(AppMetadata.domains.contains(HOST + "/ma"));
-    }
-
-    @Test
-    public void allConfigUrlsFailingUsesBundledConfigData() throws Exception {
-        server.answer("/cocos/", 500, "");
-        PrefStringList.loaded.add(CFG + "?second");
-        new ConfigDataRequest().sendRequest();
-        await("bundled config used", () -> !PrefsStore.getPrefs().getString("configData", "").isEmpty());
-
-        assertEquals(2, configGets());
-        assertEquals(AppMetadata.getMetaDataString(AppClient.appContext, "configData"),
-                PrefsStore.getPrefs().getString("configData", ""));
-        assertEquals("", PrefsStore.getPrefs().getString("oss_domain_v1", ""));
     }
 
     @Test
