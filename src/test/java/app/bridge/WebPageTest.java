@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -158,7 +159,11 @@ public class WebPageTest {
 
   @Test
   public void popupsSchemesAndBack() {
-    int children = activity.rootLayout.getChildCount();
+    int children = 1;
+    assertEquals(children, activity.rootLayout.getChildCount());
+    assertSame(activity.webView, activity.rootLayout.getChildAt(0));
+    ViewGroup screen = (ViewGroup) activity.rootLayout.getParent();
+    assertTrue(screen.indexOfChild(activity.startPageView) > screen.indexOfChild(activity.rootLayout));
     WebView popup = openPopup();
     assertEquals(children + 1, activity.rootLayout.getChildCount());
     shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, request("weixin://pay?id=1"));

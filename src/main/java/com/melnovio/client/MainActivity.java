@@ -437,7 +437,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         if (rootLayout.getChildCount() > 1) {
             View lastView = rootLayout.getChildAt(rootLayout.getChildCount() - 1);
 
-            if (lastView instanceof WebView && lastView != webView) {
+            if (lastView instanceof WebView) {
                 // 处理新WebView的返回
                 WebView newWebView = (WebView) lastView;
                 if (newWebView.canGoBack()) {
