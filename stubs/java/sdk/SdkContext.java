@@ -1,20 +1,21 @@
-// Stand-in for the Facebook SDK's context holder: the application context and app id it was started with.
+// Stand-in for the Facebook SDK's context holder: answers from i1.v_2, the running application and the manifest's app id.
 package sdk;
 
 import android.content.Context;
 
+import i1.v_2;
+
 public final class SdkContext {
-    public static volatile Context context;
-    public static volatile String appId;
+    public static final String appId = v_2.b();
 
     private SdkContext() {
     }
 
     public static Context applicationContext() {
-        return context;
+        return v_2.a();
     }
 
     public static boolean isInitialized() {
-        return context != null;
+        return applicationContext() != null;
     }
 }

@@ -1,7 +1,10 @@
 package com.bugsnag.android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.Signature;
 import android.net.nsd.NsdServiceInfo;
 
 import app.log.Logger;
@@ -14,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -43,6 +47,14 @@ public class FragmentsTest {
         assertEquals("boom", ((Throwable) new k1_2(3, same).invoke(error)).getMessage());
         assertNull(new k1_2(3, other).invoke(error));
         assertNull(new k1_2(3, throwing).invoke(error));
+    }
+
+    @Test
+    public void signatureHexFromRunningApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature(new byte[] {0x0a, (byte) 0xff})};
+        assertEquals("0aff", new n0_2(1, app.getApplicationInfo()).call());
     }
 
     @Test

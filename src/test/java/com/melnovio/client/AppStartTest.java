@@ -11,6 +11,7 @@ import app.netconfig.ConfigDataRequest;
 import app.store.PrefsStore;
 import com.adjust.sdk.Adjust;
 import com.appsflyer.AppsFlyerLib;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import host.StandInServer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,6 +47,7 @@ public class AppStartTest {
                 PrefStringList.loaded);
         assertEquals("af-dev-key", AppsFlyerLib.getInstance().devKey);
         assertEquals("adjust-app-token", Adjust.config.appToken);
+        assertEquals("105", SensorsDataAPI.sharedInstance().superProperties.getString("siteCode"));
         await("cached domain re-checked", () -> AppMetadata.domains.contains(HOST));
     }
 
