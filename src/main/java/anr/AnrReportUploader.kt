@@ -31,7 +31,7 @@ object AnrReportUploader {
                     put(reports[i])
                 }
             }
-            ReportStore.sendReports("anr_reports", toSend, ReportCallback(0, reports))
+            ReportStore.sendReports("anr_reports", toSend, ReportCallback(0, reports.take(5)))
         } catch (t: Throwable) {
             ErrorReporter.handle(AnrReportUploader::class.java, t)
         }

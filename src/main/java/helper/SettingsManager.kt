@@ -321,10 +321,7 @@ class SettingsManager : InsetsListener {
                         continue
                     }
                     val converter: Any? = converterClass.getDeclaredConstructor().newInstance()
-                    // a converter that is found can never be used as a configuration here
-                    if (converter != null) {
-                        throw ClassCastException()
-                    }
+                    (converter as ConverterConfig).configure(this)
                 } catch (e: ClassNotFoundException) {
                     continue
                 } catch (e: IllegalAccessException) {
@@ -336,7 +333,7 @@ class SettingsManager : InsetsListener {
                 } catch (e: NoSuchMethodException) {
                     continue
                 }
-                throw NullPointerException()
+                return
             }
         }
     }
@@ -445,7 +442,7 @@ class SettingsManager : InsetsListener {
     }
 
     companion object {
-        @JvmField var instance: SettingsManager? = null
+        @JvmField @Volatile var instance: SettingsManager? = null
 
         @JvmStatic
         fun buildFromMaps(frames: List<Map<String, Any?>>): v2_2 {

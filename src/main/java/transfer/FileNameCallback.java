@@ -28,7 +28,6 @@ public final class FileNameCallback implements RequestListener {
         if (kind != 4) {
             return;
         }
-        name = name.replace("\"", "");
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(name);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

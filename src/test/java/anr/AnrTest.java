@@ -114,6 +114,11 @@ public class AnrTest {
         for (int i = 0; i < 5; i++) {
             assertEquals(7 - i, new JSONObject(sent.getString(i)).getLong("timestamp"));
         }
-        await(dir, 0);
+        // only the five sent are deleted; the two oldest wait for the next upload
+        await(dir, 2);
+        Thread.sleep(300);
+        String[] left = dir.list();
+        Arrays.sort(left);
+        assertEquals(Arrays.asList("anr_log_1.json", "anr_log_2.json"), Arrays.asList(left));
     }
 }

@@ -16,6 +16,7 @@ import com.bugsnag.android.t1_2;
 import com.bugsnag.android.u1_2;
 
 import compat.ViewInsets;
+import json.ConverterConfig;
 import message.SendStatus;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
@@ -131,6 +134,11 @@ public class SettingsManagerRestTest {
         assertArrayEquals(new String[] {"com.x._Foo_DslJsonConverter", "dsl_json.com.x._Foo_DslJsonConverter",
                 "dsl_json.com.x.FooDslJsonConverter"}, SettingsManager.converterClassNames("com.x.Foo"));
         assertArrayEquals(new String[] {"_Foo_DslJsonConverter"}, SettingsManager.converterClassNames("Foo"));
+        // the generated converter of a type configures the manager, once
+        SettingsManager converters = new SettingsManager(new HashSet<>(Arrays.asList(getClass().getClassLoader())));
+        converters.loadConverters(SettingsManagerRestTest.class);
+        converters.loadConverters(SettingsManagerRestTest.class);
+        assertEquals(Arrays.asList(converters), _SettingsManagerRestTest_DslJsonConverter.configured);
 
         assertArrayEquals(new float[] {0f, 1f}, (float[]) new SettingsManager(1, 2).second, 0f);
         assertArrayEquals(new float[] {0f, 0.5f, 1f}, (float[]) new SettingsManager(1, 2, 3).second, 0f);
@@ -172,5 +180,14 @@ public class SettingsManagerRestTest {
 
         assertEquals("SendMessageResponse{receiverId='u1', status='SENT'}",
                 new SettingsManager(14, SendStatus.SENT, "u1").toString());
+    }
+}
+
+class _SettingsManagerRestTest_DslJsonConverter implements ConverterConfig {
+    static final List<SettingsManager> configured = new ArrayList<>();
+
+    @Override
+    public void configure(SettingsManager manager) {
+        configured.add(manager);
     }
 }

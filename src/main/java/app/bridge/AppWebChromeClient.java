@@ -57,6 +57,8 @@ public final class AppWebChromeClient extends WebChromeClient {
                         } else {
                             ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 1002);
                         }
+                    } else {
+                        request.deny();
                     }
                 }
             }
@@ -141,6 +143,7 @@ public final class AppWebChromeClient extends WebChromeClient {
                         if (parent != null) {
                             RelativeLayout rootLayout = ((MainActivity) ((AppWebChromeClient) host).host).rootLayout;
                             rootLayout.removeView(view);
+                            view.destroy();
                         }
 
                     } catch (Exception e) {

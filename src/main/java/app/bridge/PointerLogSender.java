@@ -52,6 +52,9 @@ public abstract class PointerLogSender {
 
                     if (UrlValidator.isValid(apiUrl)) {
                         sendRequest(apiUrl, new PointerDomainCallback(apiUrl));
+                    } else {
+                        // An invalid entry is skipped and the next API is tried.
+                        sendNextLog();
                     }
                 }
             }

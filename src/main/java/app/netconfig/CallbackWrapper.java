@@ -99,6 +99,10 @@ public final class CallbackWrapper implements Callback {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A body that fails to read counts as a failed upload: the content is queued again.
+                    if (e instanceof IOException) {
+                        onFailure(call, (IOException) e);
+                    }
                     return;
                 }
             case 1:
@@ -115,6 +119,10 @@ public final class CallbackWrapper implements Callback {
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A body that fails to read counts as a failed upload: the content is queued again.
+                    if (e instanceof IOException) {
+                        onFailure(call, (IOException) e);
+                    }
                     return;
                 }
             default:

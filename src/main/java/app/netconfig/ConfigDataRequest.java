@@ -160,8 +160,12 @@ public final class ConfigDataRequest extends HttpClientHolder {
                             AtomicInteger pendingCount = detector.pending;
                             synchronized (pendingCount) {
                                 try {
-                                    Logger.log("UrlDetect", "wait");
-                                    detector.pending.wait();
+                                    // Checked again under the lock, so a detection that finished
+                                    // meanwhile is not waited for.
+                                    if (detector.pending.get() > 0) {
+                                        Logger.log("UrlDetect", "wait");
+                                        detector.pending.wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
@@ -192,7 +196,10 @@ public final class ConfigDataRequest extends HttpClientHolder {
                     // Process API domains
                     if (configJson.containsKey("api_domain")) {
                         JSONArray apiDomains = configJson.getJSONArray("api_domain");
-                        ((ArrayList) DomainRegistry.getInstance().apiDomains).addAll(Arrays.asList(apiDomains.toArray()));
+                        List<Object> apiList = Arrays.asList(apiDomains.toArray());
+                        // Domains already listed are not added twice.
+                        ((ArrayList) DomainRegistry.getInstance().apiDomains).removeAll(apiList);
+                        ((ArrayList) DomainRegistry.getInstance().apiDomains).addAll(apiList);
                     }
 
                     // Check channel
@@ -264,8 +271,8 @@ public final class ConfigDataRequest extends HttpClientHolder {
 
     public final void sendRequest() {
         String requestUrl;
-        // With no stored URLs the request URL is empty, so the check below fails and sendRequest
-        // calls itself again.
+        // With no stored URLs the request URL is empty, so the check below fails and the bundled
+        // config is tried.
         if (PrefStringList.loaded.size() == 0) {
             requestUrl = "";
         } else {
@@ -276,11 +283,15 @@ public final class ConfigDataRequest extends HttpClientHolder {
             requestUrl = (String) PrefStringList.loaded.get(PrefStringList.loadCount);
             PrefStringList.loadCount++;
         }
-        // Invalid URLs are skipped by calling again with the next index; if none is valid the
-        // recursion never stops.
+        // Invalid URLs are skipped by calling again with the next index; past the end of the list
+        // the bundled config is tried.
         if (!UrlValidator.isValidUrl(requestUrl)) {
             Logger.log("HttpConfigDataRequest", "retrySendRequest");
-            sendRequest();
+            if (PrefStringList.loadCount < PrefStringList.loaded.size()) {
+                sendRequest();
+            } else {
+                fallbackToLocalConfig(this);
+            }
             return;
         }
         AnalyticsHolder.tracker.record(TrackingEvent.LOAD_CONFIG);

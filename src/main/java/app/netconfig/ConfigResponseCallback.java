@@ -44,6 +44,7 @@ public final class ConfigResponseCallback implements Callback {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        response.close();
         if (TextUtils.isEmpty(responseBody)) {
             MetricsReporter.instance.reportFailure(call.request().url().toString(), response.code() + "," + response.message());
             ConfigDataRequest.fallbackToLocalConfig(this.requester);

@@ -35,6 +35,8 @@ public final class FileNameCallback implements Callback {
             // Only the last "filename=" is used, so the text after it wins.
             name = headerFileName.substring(headerFileName.lastIndexOf("filename="));
             name = name.replace("filename=", "");
+            // A quoted name loses its quotes, and any parameters after it are cut off.
+            name = name.split(";")[0].trim().replace("\"", "");
         } else {
             name = null;
         }

@@ -4,6 +4,7 @@ import static com.melnovio.client.StartConfigTest.CFG;
 import static com.melnovio.client.StartConfigTest.HOST;
 import static com.melnovio.client.StartConfigTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import app.bridge.AppMetadata;
 import app.bridge.PrefStringList;
@@ -62,6 +63,14 @@ public class AppStartTest {
         assertEquals(AppMetadata.getMetaDataString(AppClient.appContext, "configData"),
                 PrefsStore.getPrefs().getString("configData", ""));
         assertEquals("", PrefsStore.getPrefs().getString("oss_domain_v1", ""));
+
+        // with no valid URL in the list, the bundled config is used without a request
+        PrefsStore.putString("configData", "");
+        server.requests.clear();
+        PrefStringList.loaded = new ArrayList<>(Arrays.asList("not a url"));
+        new ConfigDataRequest().sendRequest();
+        await("bundled config used", () -> !PrefsStore.getPrefs().getString("configData", "").isEmpty());
+        assertTrue(server.requests.stream().noneMatch(r -> r.path.startsWith("/cocos/")));
     }
 
 }

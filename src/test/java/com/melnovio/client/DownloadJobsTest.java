@@ -107,6 +107,8 @@ public class DownloadJobsTest {
         try (MockWebServer server = new MockWebServer()) {
             assertEquals("game.apk", popupDownload(server, "/dl/a.bin",
                     new MockResponse().addHeader("Content-Disposition", "attachment; filename=\"game.apk\"")));
+            assertEquals("game.apk", popupDownload(server, "/dl/a.bin",
+                    new MockResponse().addHeader("Content-Disposition", "attachment; filename=\"game.apk\"; size=2048")));
             // fallbacks: the URL's last path part, then unknown.apk
             assertEquals("a.bin", popupDownload(server, "/dl/a.bin", new MockResponse()));
             assertEquals("unknown.apk", popupDownload(server, "/dl/", new MockResponse()));
