@@ -1,6 +1,6 @@
 package anr
 
-import com.bugsnag.android.i1_2
+import com.bugsnag.android.NewestFirstComparator
 import crash.ErrorReporter
 import instrument.ReportStore
 import org.json.JSONArray
@@ -23,7 +23,7 @@ object AnrReportUploader {
             val files = ReportStore.getReportDir()?.listFiles(NameFilter(3)) ?: emptyArray<File>()
             val reports = files.map(::AnrReport)
                 .filterTo(ArrayList()) { it.isValid() }
-                .sortedWith(i1_2(2))
+                .sortedWith(NewestFirstComparator(2))
             val toSend = JSONArray().apply {
                 // At most five reports go out per call, in sorted order. With no valid files, an
                 // empty array is still sent.

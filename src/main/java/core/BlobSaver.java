@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.log.Logger;
 
-// The image saver: h0_2 kind 3 writes the image, the media scan then reports here.
+// The image saver: DataUrlImageSaver kind 3 writes the image, the media scan then reports here.
 public final class BlobSaver implements MediaScannerConnection.OnScanCompletedListener {
     public static BlobSaver instance;
     public final int kind;

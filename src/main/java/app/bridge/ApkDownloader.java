@@ -43,8 +43,8 @@ public final class ApkDownloader {
     // 当前进度
     public int progress = 5;
 
-    // 弹窗
-    public androidx.appcompat.app.v_2 alertDialog;
+    // 下载完成的广播接收器
+    public androidx.appcompat.app.DownloadCompleteReceiver completeReceiver;
 
     // 失败后跳转的兜底 URL
     public String fallbackUrl;

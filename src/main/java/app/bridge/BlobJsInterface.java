@@ -3,7 +3,7 @@ package app.bridge;
 import android.content.Context;
 import android.webkit.JavascriptInterface;
 
-import androidx.appcompat.widget.h0_2;
+import androidx.appcompat.widget.DataUrlImageSaver;
 
 import core.BlobSaver;
 
@@ -24,7 +24,6 @@ public final class BlobJsInterface {
                     }
                 }
             }
-            BlobSaver saver = BlobSaver.instance;
-            new Thread(new h0_2(saver, base64Data, context, 3)).start();
+            new Thread(new DataUrlImageSaver(BlobSaver.instance, base64Data, context, 3)).start();
         }
     }

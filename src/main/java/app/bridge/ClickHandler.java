@@ -22,7 +22,7 @@ public final class ClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 0 -> { m_2 activity = ((UpdateDialog) target).host;if(activity != null){((MainActivity) activity.a).requestPermissions();} }
+            case 0 -> { m_2 host = ((UpdateDialog) target).host;if(host != null){((MainActivity) host.target).requestPermissions();} }
             default -> {
                 Intent intent = new Intent();
                 Activity activity = (WebActivity) target;

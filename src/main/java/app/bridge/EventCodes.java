@@ -22,7 +22,7 @@ public final class EventCodes {
     public String clickIdParam = "";
     public String ttclidParam = "";
     public String adidParam = "";
-    public String adidParam2 = "";
+    public String adjustAdidParam = "";
 
     public static EventCodes getInstance() {
         return INSTANCE;
@@ -69,7 +69,7 @@ public final class EventCodes {
         if (!TextUtils.isEmpty(fbclidParam)) suffix.append("&fbclid=").append(Uri.encode(fbclidParam));
         if (!TextUtils.isEmpty(clickIdParam)) suffix.append("&click_id=").append(Uri.encode(clickIdParam));
         if (!TextUtils.isEmpty(ttclidParam)) suffix.append("&ttclid=").append(Uri.encode(ttclidParam));
-        String adid = TextUtils.isEmpty(adidParam) ? adidParam2 : adidParam;
+        String adid = TextUtils.isEmpty(adidParam) ? adjustAdidParam : adidParam;
         if (!TextUtils.isEmpty(adid)) suffix.append("&adid=").append(Uri.encode(adid));
         return suffix.toString();
     }

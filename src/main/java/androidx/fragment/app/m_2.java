@@ -12,22 +12,22 @@ import app.log.Logger;
 import i1.p_2;
 
 public final class m_2 implements FacebookCallback, OnAttributionChangedListener {
-    public final Object a;
+    public final Object target;
 
-    public m_2(Object a) {
-        this.a = a;
+    public m_2(Object target) {
+        this.target = target;
     }
 
-    // Adjust attribution listener: a is the AppClient
+    // Adjust attribution listener: target is the AppClient
     @Override
     public void onAttributionChanged(AdjustAttribution attribution) {
-        EventCodes.getInstance().adidParam2 = attribution.adid;
+        EventCodes.getInstance().adjustAdidParam = attribution.adid;
     }
 
-    // Facebook login callback: a is the MainActivityTask that started the login
+    // Facebook login callback: target is the MainActivityTask that started the login
     @Override
     public void onSuccess(String accessToken) {
-        MainActivity activity = ((MainActivityTask) a).activity;
+        MainActivity activity = ((MainActivityTask) target).activity;
         activity.webView.evaluateJavascript("javascript:window.SpeedPackageThirdLoginCallback({type:2,payload:{access_token:'"
                 + accessToken + "'}})", new TaggedResultCallback(1, this));
     }

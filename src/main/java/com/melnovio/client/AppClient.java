@@ -254,7 +254,6 @@ public class AppClient extends Application {
         PrefStringList.loaded.addAll(ossUrls);
 
         Object[] list;
-        String channel = AppMetadata.channel;
         try {
             // Unparsable or absent serverCfg falls back to an empty list, so no server entries are
             // added.

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.g0_2;
-import androidx.appcompat.widget.h0_2;
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.DataUrlImageSaver;
+import androidx.appcompat.widget.DownloadPoller;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -187,15 +187,14 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
                     runOnUiThread(new MainActivityTask(this, 5));
                 }
             } else {
-                EventCodes pkg = EventCodes.getInstance();
-                if ((!TextUtils.isEmpty(pkg.fbclidParam) && !launchUrl.contains("&fbclid=")) ||
-                        (!TextUtils.isEmpty(pkg.clickIdParam) && !launchUrl.contains("&click_id=")) ||
-                        (!TextUtils.isEmpty(pkg.ttclidParam) && !launchUrl.contains("&ttclid=")) ||
-                        (!TextUtils.isEmpty(pkg.adidParam) && !launchUrl.contains("&adid=")) ||
-                        (!TextUtils.isEmpty(pkg.adidParam2) && !launchUrl.contains("&adid="))) {
-                    String baseUrl = launchUrl;
-                    int queryIndex = baseUrl.indexOf("/?");
-                    launchUrl = baseUrl.substring(0, queryIndex) + pkg.getTrackingSuffix();
+                EventCodes codes = EventCodes.getInstance();
+                if ((!TextUtils.isEmpty(codes.fbclidParam) && !launchUrl.contains("&fbclid=")) ||
+                        (!TextUtils.isEmpty(codes.clickIdParam) && !launchUrl.contains("&click_id=")) ||
+                        (!TextUtils.isEmpty(codes.ttclidParam) && !launchUrl.contains("&ttclid=")) ||
+                        (!TextUtils.isEmpty(codes.adidParam) && !launchUrl.contains("&adid=")) ||
+                        (!TextUtils.isEmpty(codes.adjustAdidParam) && !launchUrl.contains("&adid="))) {
+                    int queryIndex = launchUrl.indexOf("/?");
+                    launchUrl = launchUrl.substring(0, queryIndex) + codes.getTrackingSuffix();
                     isJsBridge = false;
                     runOnUiThread(new MainActivityTask(this, 6));
                 }
@@ -258,7 +257,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
                 }
             }
             BlobSaver saver = BlobSaver.instance;
-            new Thread(new h0_2(saver, url, this, 3)).start();
+            new Thread(new DataUrlImageSaver(saver, url, this, 3)).start();
         } else {
             try {
                 if (url.startsWith("blob")) {
@@ -292,45 +291,39 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         }
 
         Context context = AppClient.appContext;
-        String channel = AppMetadata.channel;
         String appName;
 
         try {
-            PackageManager context_packageManager = context.getPackageManager();
-            appName = context.getApplicationInfo().loadLabel(context_packageManager).toString();
-        } catch (Exception s) {
-            s.printStackTrace();
+            appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        } catch (Exception e) {
+            e.printStackTrace();
             appName = "";
         }
-        String str = "";
         if (!TextUtils.isEmpty(this.downloadUrl)) {
-            ApkDownloader task5 = new ApkDownloader();
-            this.downloadTask = task5;
-            task5.fallbackUrl = this.downloadUrl;
+            ApkDownloader downloader = new ApkDownloader();
+            this.downloadTask = downloader;
+            downloader.fallbackUrl = this.downloadUrl;
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(this.downloadUrl));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
             request.setVisibleInDownloadsUi(true);
             request.setTitle(appName);
-            request.setDescription(str);
+            request.setDescription("");
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "titleStr");
             request.setDestinationUri(Uri.fromFile(file));
-            file.getAbsolutePath();
             DownloadManager downloadManager = (DownloadManager) this.getSystemService(DOWNLOAD_SERVICE);
-            task5.downloadManager = downloadManager;
-            long id = downloadManager.enqueue(request);
-            task5.downloadId = id;
+            downloader.downloadManager = downloadManager;
+            downloader.downloadId = downloadManager.enqueue(request);
             // 开始一定是未结束的状态
-            task5.finished = false;
+            downloader.finished = false;
 
-            new Thread(new j_2(11, task5, this)).start();
-            task5.updateProgress();
+            new Thread(new DownloadPoller(11, downloader, this)).start();
+            downloader.updateProgress();
 
-            ApkDownloader task4 = downloadTask;
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            androidx.appcompat.app.v_2 dialog = new androidx.appcompat.app.v_2(3, task4);
-            task4.alertDialog = dialog;
+            androidx.appcompat.app.DownloadCompleteReceiver receiver = new androidx.appcompat.app.DownloadCompleteReceiver(3, downloader);
+            downloader.completeReceiver = receiver;
 
-            this.registerReceiver(dialog, intentFilter);
+            this.registerReceiver(receiver, intentFilter);
 
             AppClient.handler.post(new MainActivityTask(this, 1));
         }
@@ -536,7 +529,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         super.onDestroy();
         ApkDownloader downloader = this.downloadTask;
         if (downloader != null) {
-            androidx.appcompat.app.v_2 receiver = downloader.alertDialog;
+            androidx.appcompat.app.DownloadCompleteReceiver receiver = downloader.completeReceiver;
             if (receiver != null) {
                 unregisterReceiver(receiver);
             }

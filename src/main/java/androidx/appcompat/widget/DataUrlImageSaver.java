@@ -11,13 +11,13 @@ import core.BlobSaver;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public final class h0_2 implements Runnable {
-    public final Object saver;
+public final class DataUrlImageSaver implements Runnable {
+    public final BlobSaver saver;
     public final String data;
     public final Context context;
     public final int kind; // 3: save a base64 data URL as a PNG in the public Pictures folder
 
-    public h0_2(Object saver, String data, Context context, int kind) {
+    public DataUrlImageSaver(BlobSaver saver, String data, Context context, int kind) {
         this.saver = saver;
         this.data = data;
         this.context = context;
@@ -37,9 +37,9 @@ public final class h0_2 implements Runnable {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(bytes);
             }
-            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"image/png"}, (BlobSaver) saver);
+            MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"image/png"}, saver);
         } catch (Exception e) {
-            Logger.info("h0_2", "image not saved: " + e);
+            Logger.info("DataUrlImageSaver", "image not saved: " + e);
         }
     }
 }

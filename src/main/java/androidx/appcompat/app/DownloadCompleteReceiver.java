@@ -7,11 +7,11 @@ import android.content.Intent;
 
 import app.bridge.ApkDownloader;
 
-public final class v_2 extends BroadcastReceiver {
+public final class DownloadCompleteReceiver extends BroadcastReceiver {
     public final int kind; // 3: the APK download finished
     public final ApkDownloader downloader;
 
-    public v_2(int kind, ApkDownloader downloader) {
+    public DownloadCompleteReceiver(int kind, ApkDownloader downloader) {
         this.kind = kind;
         this.downloader = downloader;
     }

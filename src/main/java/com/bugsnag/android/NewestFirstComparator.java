@@ -4,10 +4,10 @@ import java.util.Comparator;
 
 import report.AnrReport;
 
-public final class i1_2 implements Comparator<Object> {
+public final class NewestFirstComparator implements Comparator<Object> {
     public final int kind;
 
-    public i1_2(int kind) {
+    public NewestFirstComparator(int kind) {
         this.kind = kind;
     }
 

@@ -3,12 +3,12 @@ package androidx.appcompat.widget;
 import app.bridge.ApkDownloader;
 import com.melnovio.client.MainActivity;
 
-public final class j_2 implements Runnable {
+public final class DownloadPoller implements Runnable {
     public final int kind; // 11: poll the APK download until it ends
     public final ApkDownloader downloader;
     public final MainActivity activity;
 
-    public j_2(int kind, ApkDownloader downloader, MainActivity activity) {
+    public DownloadPoller(int kind, ApkDownloader downloader, MainActivity activity) {
         this.kind = kind;
         this.downloader = downloader;
         this.activity = activity;
