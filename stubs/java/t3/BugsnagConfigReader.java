@@ -3,17 +3,17 @@ package t3;
 
 import android.os.Bundle;
 
-import c3.PrefsStore;
+import c3.Configuration;
 
 public final class BugsnagConfigReader {
     private BugsnagConfigReader() {
     }
 
-    public static PrefsStore load(Bundle metaData) {
+    public static Configuration load(Bundle metaData) {
         String apiKey = metaData == null ? null : metaData.getString("com.bugsnag.android.API_KEY");
         if (apiKey == null) {
             throw new IllegalArgumentException("The manifest sets no com.bugsnag.android.API_KEY");
         }
-        return new PrefsStore(apiKey);
+        return new Configuration(apiKey);
     }
 }

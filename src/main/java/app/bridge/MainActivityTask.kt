@@ -74,7 +74,7 @@ class MainActivityTask(
                     codeChallengeMethod = com.facebook.login.a_2.PLAIN
                     loginConfig.c
                 }
-                val permissionSet = f3.z_2.z(loginConfig.a)
+                val permissionSet = loginConfig.a.toHashSet()
                 val applicationId = i1.v_2.b()
                 // Each attempt gets a fresh random UUID as its auth id.
                 val authId = UUID.randomUUID().toString()

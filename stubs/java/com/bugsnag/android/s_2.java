@@ -11,7 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-import c3.PrefsStore;
+import c3.Configuration;
 
 public final class s_2 implements Thread.UncaughtExceptionHandler {
     public final Warnings q = new Warnings();
@@ -19,7 +19,7 @@ public final class s_2 implements Thread.UncaughtExceptionHandler {
     private final v_2 config;
     private final Thread.UncaughtExceptionHandler previous;
 
-    public s_2(Context context, PrefsStore configuration) {
+    public s_2(Context context, Configuration configuration) {
         config = configuration.impl;
         dir = new File(context.getFilesDir(), "bugsnag-errors");
         previous = Thread.getDefaultUncaughtExceptionHandler();

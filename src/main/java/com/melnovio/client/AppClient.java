@@ -111,13 +111,13 @@ public class AppClient extends Application {
         MTPushPrivatesApi.init(AppClient.this);
         MTGlobal.setCountryCode("US");
 
-        c3.PrefsStore prefsStore = null;
+        c3.Configuration bugsnagConfig = null;
 
             try {
                 ApplicationInfo info =
                         getPackageManager()
                                 .getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-                prefsStore = BugsnagConfigReader.load(info.metaData);
+                bugsnagConfig = BugsnagConfigReader.load(info.metaData);
 
             } catch (Exception exc) {
                 // A manifest read failure aborts application startup instead of continuing without
@@ -132,7 +132,7 @@ public class AppClient extends Application {
             SiteCodeCallback siteCodeCallback = new SiteCodeCallback(siteCode);
             // The callback state is notified only when add reports the callback as newly added.
             // Adding one that is already present triggers no notification.
-            p_2 callbackState = ((v_2) prefsStore.impl).c;
+            p_2 callbackState = ((v_2) bugsnagConfig.impl).c;
             if (callbackState.a.add(siteCodeCallback)) {
                 callbackState.e.c();
             }
@@ -140,7 +140,7 @@ public class AppClient extends Application {
             // logs a warning and keeps the existing client with its config.
             synchronized (com.bugsnag.android.m_2.a) {
                 if (com.bugsnag.android.m_2.b == null) {
-                    com.bugsnag.android.m_2.b = new s_2(this, prefsStore);
+                    com.bugsnag.android.m_2.b = new s_2(this, bugsnagConfig);
                 } else {
                     com.bugsnag.android.m_2.a().q.g("Multiple Bugsnag.start calls detected. Ignoring.");
                 }

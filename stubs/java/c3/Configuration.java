@@ -3,10 +3,10 @@ package c3;
 
 import com.bugsnag.android.v_2;
 
-public final class PrefsStore {
+public final class Configuration {
     public final v_2 impl;
 
-    public PrefsStore(String apiKey) {
+    public Configuration(String apiKey) {
         impl = new v_2(apiKey);
     }
 }
