@@ -39,7 +39,7 @@ public final class HandlerType {
                 EventRouter.manager.sendMessage(answer, type, uuid);
             }
             default -> {
-                CredentialManager credentials = Build.VERSION.SDK_INT >= 34
+                CredentialManager credentials = Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
                         ? (CredentialManager) activity.getSystemService(Context.CREDENTIAL_SERVICE) : null;
                 if (credentials == null) {
                     answerError(type, uuid, "unsupported", "credential service unavailable");

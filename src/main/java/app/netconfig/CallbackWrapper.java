@@ -30,19 +30,16 @@ public final class CallbackWrapper implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        int kind = this.kind;
-        HttpClientHolder owner = this.owner;
-        Object payload = this.payload;
         switch (kind) {
             case 0:
                 Logger.log("PointerDomainRequest", "onFailure");
                 // Clears the in-progress flag first so another upload can start.
                 PointerLogSender.sending = false;
-                String param = ((PointerDomainRequest) owner).logContent;
+                String logContent = ((PointerDomainRequest) owner).logContent;
                 // Holds the class lock while re-queuing, so changes to the pending list and saving
                 // happen one at a time.
                 synchronized (PointerLogSender.class) {
-                    PointerLogSender.logs.add(param);
+                    PointerLogSender.logs.add(logContent);
                     if (PointerLogSender.persistEnabled) {
                         PointerLogSender.saveLogs();
                     }
@@ -72,9 +69,6 @@ public final class CallbackWrapper implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        int kind = this.kind;
-        HttpClientHolder owner = this.owner;
-        Object payload = this.payload;
         switch (kind) {
             case 0:
                 try {
@@ -84,9 +78,9 @@ public final class CallbackWrapper implements Callback {
                     Logger.log("PointerDomainRequest", "onResponse :" + response.body().string());
                     // A non-2xx status queues the content again, just like a network failure.
                     if (!response.isSuccessful()) {
-                        String param = ((PointerDomainRequest) owner).logContent;
+                        String logContent = ((PointerDomainRequest) owner).logContent;
                         synchronized (PointerLogSender.class) {
-                            PointerLogSender.logs.add(param);
+                            PointerLogSender.logs.add(logContent);
                             if (PointerLogSender.persistEnabled) {
                                 PointerLogSender.saveLogs();
                             }
@@ -128,12 +122,12 @@ public final class CallbackWrapper implements Callback {
             default:
                 try {
                     String body = response.body().string();
-                    RequestListener callback2 = (RequestListener) payload;
+                    RequestListener listener = (RequestListener) payload;
                     // Success only when the whole body equals "ok", ignoring case.
-                    boolean equalsIgnoreCase = "ok".equalsIgnoreCase(body);
+                    boolean success = "ok".equalsIgnoreCase(body);
                     // The message is the status code, status text and body joined together, such
                     // as "200OKok".
-                    callback2.onResult(response.code() + response.message() + body, equalsIgnoreCase);
+                    listener.onResult(response.code() + response.message() + body, success);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

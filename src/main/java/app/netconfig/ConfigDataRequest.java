@@ -1,6 +1,5 @@
 package app.netconfig;
 
-import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import androidx.activity.b_2;
@@ -23,11 +22,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melnovio.client.AppClient;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Request;
 
@@ -66,7 +63,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
      * otherwise after 2 seconds with mode 1 (check again).
      */
     public void scheduleRetry() {
-        if (((List) DomainRegistry.getInstance().usableDomains).isEmpty()
+        if (DomainRegistry.getInstance().usableDomains.isEmpty()
                 || TextUtils.isEmpty(AppMetadata.channel)) {
             AppClient.handler.postDelayed(new ConfigRetryTask(this, 0), 1000L);
         } else {
@@ -103,48 +100,44 @@ public final class ConfigDataRequest extends HttpClientHolder {
                     }
 
                     // Process domains
-                    JSONArray validDomains = null;
+                    JSONArray maDomains = null;
                     JSONArray lobbyDomains = null;
                     int domainCount = 0;
                     int lobbyCount = 0;
 
                     if (configJson.containsKey("ma_domain")) {
-                        validDomains = configJson.getJSONArray("ma_domain");
+                        maDomains = configJson.getJSONArray("ma_domain");
                     }
                     if (configJson.containsKey("lobby_domain")) {
                         lobbyDomains = configJson.getJSONArray("lobby_domain");
                     }
 
-                    // Handle valid domains
-                    if (validDomains != null && !validDomains.isEmpty()) {
-                        List<Object> domainList = Arrays.asList(validDomains.toArray());
+                    // Handle ma_domain domains
+                    if (maDomains != null && !maDomains.isEmpty()) {
+                        List<Object> domainList = Arrays.asList(maDomains.toArray());
                         domainCount = domainList.size();
 
                         Logger.log("HttpConfigDataRequest", "使用极速包域名, 开始检测");
 
                         // Convert to string array for processing
-                        String[] domainArray = domainList.toArray(new String[0]);
-                        List<String> stringDomainList = Arrays.asList(domainArray);
+                        List<String> stringDomainList = Arrays.asList(domainList.toArray(new String[0]));
 
                         // Process domains
-                        PingLogger pingLogger = PingLogger.instance;
-                        pingLogger.record(sourceUrl, stringDomainList);
-                        UrlDetector urlDetector = UrlDetectHolder.detector;
-                        urlDetector.detect(stringDomainList);
+                        PingLogger.instance.record(sourceUrl, stringDomainList);
+                        UrlDetectHolder.detector.detect(stringDomainList);
 
                         // Replace the primary domains and drop a cached domain that is no longer listed
-                        SharedPreferences preferences = PrefsStore.getPrefs();
                         // The "#@#" separators are removed before comparing with the new domain
                         // list.
-                        String cachedDomain = preferences.getString("web_domain_2", "")
+                        String cachedDomain = PrefsStore.getPrefs().getString("web_domain_2", "")
                                 .replace("#@#", "");
 
-                        ((List) DomainRegistry.getInstance().primaryDomains).clear();
-                        ((List) DomainRegistry.getInstance().primaryDomains).addAll(validDomains);
+                        DomainRegistry.getInstance().primaryDomains.clear();
+                        DomainRegistry.getInstance().primaryDomains.addAll(maDomains);
 
                         // A cached domain no longer in ma_domain is cleared so it is not used
                         // again.
-                        if (!validDomains.contains(cachedDomain)) {
+                        if (!maDomains.contains(cachedDomain)) {
                             Logger.log("HttpConfigDataRequest", "清除缓存域名");
                             PrefsStore.getPrefs().edit().putString("web_domain_2", "").apply();
                         }
@@ -157,8 +150,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
 
                         // Wait once for a running domain detection to finish
                         if (detector.pending.get() > 0) {
-                            AtomicInteger pendingCount = detector.pending;
-                            synchronized (pendingCount) {
+                            synchronized (detector.pending) {
                                 try {
                                     // Checked again under the lock, so a detection that finished
                                     // meanwhile is not waited for.
@@ -176,15 +168,12 @@ public final class ConfigDataRequest extends HttpClientHolder {
 
                         // Lobby domains are checked only when no usable domain was found after
                         // waiting.
-                        if (((List) DomainRegistry.getInstance().usableDomains).isEmpty()) {
+                        if (DomainRegistry.getInstance().usableDomains.isEmpty()) {
                             Logger.log("HttpConfigDataRequest", "使用lobby_domain兜底, 开始检测");
-                            String[] lobbyArray = lobbyDomains.toArray(new String[0]);
-                            List<String> lobbyList = Arrays.asList(lobbyArray);
+                            List<String> lobbyList = Arrays.asList(lobbyDomains.toArray(new String[0]));
 
-                            PingLogger pingLogger = PingLogger.instance;
-                            pingLogger.record(sourceUrl, lobbyList);
-                            UrlDetector urlDetector = UrlDetectHolder.detector;
-                            urlDetector.detect(lobbyList);
+                            PingLogger.instance.record(sourceUrl, lobbyList);
+                            UrlDetectHolder.detector.detect(lobbyList);
                         } else {
                             Logger.log("HttpConfigDataRequest", "使用lobby_domain兜底, 无需检测");
                         }
@@ -198,8 +187,8 @@ public final class ConfigDataRequest extends HttpClientHolder {
                         JSONArray apiDomains = configJson.getJSONArray("api_domain");
                         List<Object> apiList = Arrays.asList(apiDomains.toArray());
                         // Domains already listed are not added twice.
-                        ((ArrayList) DomainRegistry.getInstance().apiDomains).removeAll(apiList);
-                        ((ArrayList) DomainRegistry.getInstance().apiDomains).addAll(apiList);
+                        DomainRegistry.getInstance().apiDomains.removeAll(apiList);
+                        DomainRegistry.getInstance().apiDomains.addAll(apiList);
                     }
 
                     // Check channel
@@ -280,7 +269,7 @@ public final class ConfigDataRequest extends HttpClientHolder {
             if (PrefStringList.loadCount >= PrefStringList.loaded.size()) {
                 PrefStringList.loadCount = 0;
             }
-            requestUrl = (String) PrefStringList.loaded.get(PrefStringList.loadCount);
+            requestUrl = PrefStringList.loaded.get(PrefStringList.loadCount);
             PrefStringList.loadCount++;
         }
         // Invalid URLs are skipped by calling again with the next index; past the end of the list

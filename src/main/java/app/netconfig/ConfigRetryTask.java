@@ -17,8 +17,6 @@ public final class ConfigRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        int mode = this.mode;
-        ConfigDataRequest target = this.target;
         // Mode 0 resends the request; other modes only reschedule while domains or the channel are
         // missing.
         switch (mode) {

@@ -10,7 +10,7 @@ public final class DownloadHeadRequester extends HttpClientHolder {
     /**
      * Sends a HEAD request so only the headers are fetched, not the file.
      */
-    public final void fetchFileName(String url, RequestListener headers) {
+    public final void fetchFileName(String url, RequestListener listener) {
         Request request = new Request.Builder()
                 .url(url)
                 .head()
@@ -19,14 +19,12 @@ public final class DownloadHeadRequester extends HttpClientHolder {
 
         // Used when the URL has no path.
         String defaultFilename = "unknown.apk";
-        Uri uri = Uri.parse(url);
-        String path = uri.getPath();
+        String path = Uri.parse(url).getPath();
         if (path != null && path.length() > path.lastIndexOf('/') + 1) {
-            int lastSlash = path.lastIndexOf('/');
             // For a path like "/a/b.apk" the default becomes "b.apk".
-            defaultFilename = path.substring(lastSlash + 1);
+            defaultFilename = path.substring(path.lastIndexOf('/') + 1);
         }
 
-        CLIENT.newCall(request).enqueue(new FileNameCallback(headers, defaultFilename));
+        CLIENT.newCall(request).enqueue(new FileNameCallback(listener, defaultFilename));
     }
 }

@@ -17,9 +17,9 @@ public final class FileNameCallback implements Callback {
     public final RequestListener callback;
     public final String defaultName;
 
-    public FileNameCallback(RequestListener success, String error) {
-        this.callback = success;
-        this.defaultName = error;
+    public FileNameCallback(RequestListener callback, String defaultName) {
+        this.callback = callback;
+        this.defaultName = defaultName;
     }
 
     @Override
