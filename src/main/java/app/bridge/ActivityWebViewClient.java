@@ -18,19 +18,19 @@ public final class ActivityWebViewClient extends WebViewClient {
     public final String url;
     public final WebActivity activity;
 
-    public ActivityWebViewClient(WebActivity webActivity, String str) {
-        this.activity = webActivity;
+    public ActivityWebViewClient(WebActivity activity, String url) {
+        this.activity = activity;
 
-        this.url = str;
+        this.url = url;
     }
 
     // 当前页面加载出错时交给 TaskRunnable 处理
     @Override
-    public final void onReceivedError(WebView webView, int i, String str, String str2) {
-        super.onReceivedError(webView, i, str, str2);
+    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
 
-        if (TextUtils.equals(str2, this.activity.pageUrl)) {
-            webView.post(new TaskRunnable(4, this));
+        if (TextUtils.equals(failingUrl, this.activity.pageUrl)) {
+            view.post(new TaskRunnable(4, this));
         }
     }
 
@@ -40,11 +40,11 @@ public final class ActivityWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         WebActivity webActivity = this.activity;
-        Uri url = webResourceRequest.getUrl();
+        Uri uri = webResourceRequest.getUrl();
 
         Log.e("TAG", " url  = " + this.url);
 
-        Intent intent = new Intent("android.intent.action.VIEW", url);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
 
 
         try {
@@ -53,7 +53,7 @@ public final class ActivityWebViewClient extends WebViewClient {
 
             webActivity.finish();
 
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
 
         return true;

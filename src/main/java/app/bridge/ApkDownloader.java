@@ -56,39 +56,39 @@ public final class ApkDownloader {
     public boolean polling = true;
 
     // 给系统打开 APK 文件 适配 Android 7.0+
-    public static void installApk(Context context, String str) {
+    public static void installApk(Context context, String apkLocation) {
 
-        Uri fromFile;
+        Uri apkUri;
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        File f = new File(Uri.parse(str).getPath());
-        if (Build.VERSION.SDK_INT >= 24) {
+        File apkFile = new File(Uri.parse(apkLocation).getPath());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             FileProviderPaths paths = FileProvider.a(
                 context,
                 context.getPackageName() + ".fileprovider"
             );
             try {
-                String canonicalPath = f.getCanonicalPath();
-                Map.Entry entry = null;
-                for (Map.Entry entry2 : (Set<Map.Entry>) paths.roots.entrySet()) {
-                    String rootPath = ((File) entry2.getValue()).getPath();
-                    if (canonicalPath.startsWith(rootPath) && (entry == null || rootPath.length() > ((File) entry.getValue()).getPath()
+                String canonicalPath = apkFile.getCanonicalPath();
+                Map.Entry bestRoot = null;
+                for (Map.Entry root : (Set<Map.Entry>) paths.roots.entrySet()) {
+                    String rootPath = ((File) root.getValue()).getPath();
+                    if (canonicalPath.startsWith(rootPath) && (bestRoot == null || rootPath.length() > ((File) bestRoot.getValue()).getPath()
                         .length())) {
-                        entry = entry2;
+                        bestRoot = root;
                     }
                 }
-                if (entry != null) {
-                    String matchedRootPath = ((File) entry.getValue()).getPath();
+                if (bestRoot != null) {
+                    String matchedRootPath = ((File) bestRoot.getValue()).getPath();
                     String relativePath = matchedRootPath.endsWith("/")
                         ? canonicalPath.substring(matchedRootPath.length())
                         : canonicalPath.substring(matchedRootPath.length() + 1);
-                    fromFile = new Uri.Builder()
+                    apkUri = new Uri.Builder()
                         .scheme("content")
                         .authority(paths.authority)
-                        .encodedPath(Uri.encode((String) entry.getKey()) + "/" + Uri.encode(relativePath, "/"))
+                        .encodedPath(Uri.encode((String) bestRoot.getKey()) + "/" + Uri.encode(relativePath, "/"))
                         .build();
-                    intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+                    intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     context.startActivity(intent);
                 } else {
                     throw new IllegalArgumentException(g0_2.r(
@@ -96,12 +96,12 @@ public final class ApkDownloader {
                         canonicalPath
                     ));
                 }
-            } catch (IOException unused) {
-                throw new IllegalArgumentException("Failed to resolve canonical path for " + f);
+            } catch (IOException e) {
+                throw new IllegalArgumentException("Failed to resolve canonical path for " + apkFile);
             }
         } else {
-            fromFile = Uri.fromFile(f);
-            intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+            apkUri = Uri.fromFile(apkFile);
+            intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             context.startActivity(intent);
         }
     }
@@ -117,36 +117,35 @@ public final class ApkDownloader {
                     if (cursor.moveToFirst()) {
                         cursor.getInt(cursor.getColumnIndex("_id"));
                         // Android 7.0+ 用 "local_uri"，更低版本用 "local_filename"
-                        String column = Build.VERSION.SDK_INT >= 24 ? "local_uri" : "local_filename";
-                        String apkStatePath = cursor.getString(cursor.getColumnIndex(column));
+                        String column = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? "local_uri" : "local_filename";
+                        String apkLocation = cursor.getString(cursor.getColumnIndex(column));
                         switch (cursor.getInt(cursor.getColumnIndex("status"))) {
-                            case 1:
+                            case DownloadManager.STATUS_PENDING:
                                 Log.d("apkDl", "下载延迟");
                                 break;
-                            case 2:
+                            case DownloadManager.STATUS_RUNNING:
                                 Log.d("apkDl", "正在下载");
 
-                                long j = cursor.getLong(cursor.getColumnIndex("total_size"));
-                                if (j > 0) {
-                                    int max = Math.max((int) ((cursor
-                                        .getLong(cursor.getColumnIndex("bytes_so_far")) * 100) / j), 5);
-                                    this.progress = max;
+                                long totalSize = cursor.getLong(cursor.getColumnIndex("total_size"));
+                                if (totalSize > 0) {
+                                    this.progress = Math.max((int) ((cursor
+                                        .getLong(cursor.getColumnIndex("bytes_so_far")) * 100) / totalSize), 5);
                                     updateProgress();
                                 }
                                 this.polling = true;
                                 break;
-                            case 4:
+                            case DownloadManager.STATUS_PAUSED:
                                 Log.d("apkDl", "下载暂停");
                                 break;
-                            case 8:
+                            case DownloadManager.STATUS_SUCCESSFUL:
                                 // 下载完成，开始安装
                                 this.progress = 100;
                                 updateProgress();
-                                installApk(context, apkStatePath);
+                                installApk(context, apkLocation);
                                 this.finished = true;
                                 this.polling = false;
                                 break;
-                            case 16:
+                            case DownloadManager.STATUS_FAILED:
                                 Log.d("apkDl", "下载失败");
                                 this.finished = true;
                                 this.polling = false;

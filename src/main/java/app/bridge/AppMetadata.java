@@ -18,25 +18,25 @@ public abstract class AppMetadata {
     public static String firstLaunchFlag= "";
     public static int launchCount = 0;
     public static String getMetaDataString(Context context,String key){
-        String siteCode="";
+        String value="";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            siteCode = appInfo.metaData.getString(key);
+            value = appInfo.metaData.getString(key);
         } catch (Exception e) {
             e.printStackTrace();
             Logger.log("MainActivity", key);
         }
-        return siteCode;
+        return value;
     }
     public static int getMetaDataInt(Context context, String key){
-        int siteCode = 0;
+        int value = 0;
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            siteCode = appInfo.metaData.getInt(key);
+            value = appInfo.metaData.getInt(key);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return siteCode;
+        return value;
     }
     public static String getSiteCode(){
         if(TextUtils.isEmpty(siteCode)){

@@ -9,7 +9,6 @@ import android.view.ViewParent;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -93,8 +92,7 @@ public final class AppWebChromeClient extends WebChromeClient {
                     newWebView.getSettings().setJavaScriptEnabled(true);
                     newWebView.setDownloadListener(activity);
 
-                    WebSettings settings = newWebView.getSettings();
-                    settings.setDomStorageEnabled(true);
+                    newWebView.getSettings().setDomStorageEnabled(true);
                     newWebView.setWebViewClient(new AppWebViewClient(0,this));
                     newWebView.setWebChromeClient(new AppWebChromeClient(0,this));
                     AdjustBridge.registerAndGetInstance(activity.getApplication(), newWebView);
@@ -105,8 +103,7 @@ public final class AppWebChromeClient extends WebChromeClient {
                     );
                     newWebView.setLayoutParams(params);
 
-                    RelativeLayout rootLayout = activity.rootLayout;
-                    rootLayout.addView(newWebView);
+                    activity.rootLayout.addView(newWebView);
 
                     WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
                     transport.setWebView(newWebView);
@@ -123,10 +120,10 @@ public final class AppWebChromeClient extends WebChromeClient {
                     super.onProgressChanged(view, newProgress);
                     PageTracker tracker = AnalyticsHolder.tracker;
                     tracker.progress = newProgress;
-                    SettingsManager callback = (SettingsManager) tracker.listener;
-                    if (callback != null) {
-                        MainActivity mainActivity = (MainActivity) callback.second;
-                        TextView textView = (TextView) callback.first;
+                    SettingsManager listener = tracker.listener;
+                    if (listener != null) {
+                        MainActivity mainActivity = (MainActivity) listener.second;
+                        TextView textView = (TextView) listener.first;
                         mainActivity.runOnUiThread(new ProgressUpdater(textView, newProgress));
                     }
                 }
@@ -141,8 +138,7 @@ public final class AppWebChromeClient extends WebChromeClient {
                         ViewParent parent = view.getParent();
 
                         if (parent != null) {
-                            RelativeLayout rootLayout = ((MainActivity) ((AppWebChromeClient) host).host).rootLayout;
-                            rootLayout.removeView(view);
+                            ((MainActivity) ((AppWebChromeClient) host).host).rootLayout.removeView(view);
                             view.destroy();
                         }
 

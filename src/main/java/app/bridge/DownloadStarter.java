@@ -11,7 +11,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.melnovio.client.MainActivity;
-import com.melnovio.client.WebActivity;
 
 import helper.SettingsManager;
 
@@ -27,7 +26,7 @@ public final class DownloadStarter implements DownloadListener {
             switch (kind) {
                 case 0 -> {
                     MainActivity mainActivity = (MainActivity) activity;
-                    if (Build.VERSION.SDK_INT > 21) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         String message = SettingsManager.getInstance().getText("hint_enable_album_permissions");
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             if (ContextCompat.checkSelfPermission(mainActivity, "android.permission.READ_MEDIA_IMAGES")
@@ -55,11 +54,10 @@ public final class DownloadStarter implements DownloadListener {
                 default -> {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse(url);
-                    intent.setData(uri);
+                    intent.setData(Uri.parse(url));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    ((WebActivity) activity).startActivity(intent);
+                    activity.startActivity(intent);
                 }
             }
         }

@@ -47,8 +47,8 @@ public final class LineLoginTask implements Runnable {
                             Scope.EMAIL
                     });
                     LineAuthenticationParams auth = new LineAuthenticationParams(params);
-                    ConfigBuilder provider = new ConfigBuilder(accessToken);
-                    LineAuthenticationConfig config = new LineAuthenticationConfig(provider);
+                    ConfigBuilder configBuilder = new ConfigBuilder(accessToken);
+                    LineAuthenticationConfig config = new LineAuthenticationConfig(configBuilder);
                     // Background initialization is started only once per process.
                     if (!InitGuard.started) {
                         InitGuard.started = true;

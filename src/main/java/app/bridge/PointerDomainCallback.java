@@ -14,13 +14,13 @@ import app.log.Logger;
 public final class PointerDomainCallback implements Callback {
     public final String apiUrl;
 
-    public PointerDomainCallback(String str) {
-        this.apiUrl = str;
+    public PointerDomainCallback(String apiUrl) {
+        this.apiUrl = apiUrl;
     }
 
     @Override
-    public final void onFailure(Call call, IOException iOException) {
-        Logger.log("PointerDomainRequest", "onFailure API = " + this.apiUrl + "  " + iOException.getMessage());
+    public final void onFailure(Call call, IOException e) {
+        Logger.log("PointerDomainRequest", "onFailure API = " + this.apiUrl + "  " + e.getMessage());
 
         PointerLogSender.sendNextLog();
     }

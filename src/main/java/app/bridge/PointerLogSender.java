@@ -2,7 +2,6 @@ package app.bridge;
 
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.Callback;
@@ -45,10 +44,10 @@ public abstract class PointerLogSender {
             // 并尝试非同步请求
             // 失败时由回调继续取下一个 Api
 
-            if (((ArrayList) CacheStore.getInstance().apiList).size() > 0) {
-                Object obtainLogColdStart = ((ArrayList) CacheStore.getInstance().apiList).remove(0);
-                if (obtainLogColdStart != null) {
-                    String apiUrl = obtainLogColdStart.toString();
+            if (CacheStore.getInstance().apiList.size() > 0) {
+                Object nextApi = CacheStore.getInstance().apiList.remove(0);
+                if (nextApi != null) {
+                    String apiUrl = nextApi.toString();
 
                     if (UrlValidator.isValid(apiUrl)) {
                         sendRequest(apiUrl, new PointerDomainCallback(apiUrl));
@@ -81,8 +80,8 @@ public abstract class PointerLogSender {
         try {
             StringBuilder sb = new StringBuilder();
 
-            for (Object obj : logs) {
-                sb.append(obj);
+            for (Object log : logs) {
+                sb.append(log);
                 sb.append("#@#");
             }
 
@@ -93,9 +92,7 @@ public abstract class PointerLogSender {
         }
     }
 
-    public static synchronized void sendRequest(String str, Callback callback) {
-        PointerDomainRequest pointerDomainRequest;
-
+    public static synchronized void sendRequest(String apiUrl, Callback callback) {
         if (logs.size() == 0) {
             return;
         }
@@ -106,22 +103,19 @@ public abstract class PointerLogSender {
 
         sending = true;
 
-        String key = takeLog();
+        String logContent = takeLog();
 
-        pointerDomainRequest =
-                new PointerDomainRequest(str, key);
-
-        pointerDomainRequest.enqueue(callback);
+        new PointerDomainRequest(apiUrl, logContent).enqueue(callback);
 
 
     }
 
     public static synchronized String takeLog() {
-        String str = (String) logs.remove(0);
+        String log = (String) logs.remove(0);
         if (persistEnabled) {
             saveLogs();
         }
-        return str;
+        return log;
     }
 
 

@@ -37,21 +37,21 @@ public abstract class PointerV2LogSender {
     }
 
     public static synchronized ArrayList drainLogs() {
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(logs);
+        ArrayList drained = new ArrayList();
+        drained.addAll(logs);
         logs.clear();
         if (persistEnabled) {
             saveLogs();
         }
-        return arrayList;
+        return drained;
     }
 
     public static synchronized void saveLogs() {
         try {
             StringBuilder sb = new StringBuilder();
 
-            for (Object obj : logs) {
-                sb.append(obj);
+            for (Object log : logs) {
+                sb.append(log);
                 sb.append("#@#");
             }
 
@@ -62,8 +62,8 @@ public abstract class PointerV2LogSender {
         }
     }
 
-    public static synchronized void addLogs(List list) {
-        logs.addAll(list);
+    public static synchronized void addLogs(List newLogs) {
+        logs.addAll(newLogs);
         if (persistEnabled) {
             saveLogs();
         }
@@ -71,7 +71,7 @@ public abstract class PointerV2LogSender {
 
     public static void uploadV2Logs() {
         if (!TextUtils.isEmpty(AppConfig.currentDomain)) {
-            String str = AppConfig.currentDomain;
+            String apiUrl = AppConfig.currentDomain;
             SimpleCallback simpleCallback = new SimpleCallback(1);
             synchronized (PointerV2LogSender.class) {
                 if (pendingCount() == 0) {
@@ -81,7 +81,7 @@ public abstract class PointerV2LogSender {
                     return;
                 }
                 sending = true;
-                new V2DomainRequest(str, drainLogs()).enqueue(simpleCallback);
+                new V2DomainRequest(apiUrl, drainLogs()).enqueue(simpleCallback);
             }
         }
     }

@@ -18,20 +18,18 @@ public abstract class PrefStringList {
     /**
      * 读取持久化字符串，按 #@# 拆分成列表，并跳过空项
      */
-    public static ArrayList<String> loadFromCache(String str) {
+    public static ArrayList<String> loadFromCache(String key) {
 
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> items = new ArrayList<>();
 
-        String string = PrefsStore.getPrefs().getString(str, "");
+        String saved = PrefsStore.getPrefs().getString(key, "");
 
-        String[] split = string.split("#@#");
-
-        for (String temp : split) {
-            if (!TextUtils.isEmpty(temp)) {
-                arrayList.add(temp);
+        for (String item : saved.split("#@#")) {
+            if (!TextUtils.isEmpty(item)) {
+                items.add(item);
             }
         }
-        return arrayList;
+        return items;
     }
 
 }

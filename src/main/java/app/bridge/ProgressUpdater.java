@@ -3,7 +3,6 @@ package app.bridge;
 import android.widget.TextView;
 
 import analytics.AnalyticsHolder;
-import core.TrackingEvent;
 
 public final class ProgressUpdater implements Runnable {
         public final TextView progressView;
@@ -14,7 +13,6 @@ public final class ProgressUpdater implements Runnable {
         }
         @Override
         public void run() {
-            String progressText = ((TrackingEvent) AnalyticsHolder.tracker.currentEvent).label + " " + progress + "%";
-            progressView.setText(progressText);
+            progressView.setText(AnalyticsHolder.tracker.currentEvent.label + " " + progress + "%");
         }
     }

@@ -8,13 +8,13 @@ public final class ResultCallback implements ValueCallback {
             this.kind = kind;
         }
         @Override
-        public void onReceiveValue(Object receiveValue) {
+        public void onReceiveValue(Object value) {
             switch (kind) {
                 case 0 -> {
-                    String result = (String) receiveValue;
+                    String result = (String) value;
                 }
                 default -> {
-                    String result = (String) receiveValue;
+                    String result = (String) value;
                 }
             }
         }

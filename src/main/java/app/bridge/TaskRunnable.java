@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Parcelable;
 import android.view.View;
 
-import java.util.ArrayList;
 
 import share.ShareRequest;
 
@@ -29,22 +28,22 @@ public final class TaskRunnable implements Runnable {
                 case 2:
                     try {
                         Intent intent = new Intent();
-                        intent.putExtra(Intent.EXTRA_TITLE, (String) ((ShareRequest) payload).title);
-                        if (((ArrayList) ((ShareRequest) payload).uris).isEmpty()) {
+                        intent.putExtra(Intent.EXTRA_TITLE, ((ShareRequest) payload).title);
+                        if (((ShareRequest) payload).uris.isEmpty()) {
                             intent.setAction(Intent.ACTION_SEND);
-                            intent.putExtra(Intent.EXTRA_TEXT, (String) ((ShareRequest) payload).text + '\n' + (String) ((ShareRequest) payload).url);
+                            intent.putExtra(Intent.EXTRA_TEXT, ((ShareRequest) payload).text + '\n' + ((ShareRequest) payload).url);
                             intent.setType("text/plain");
                         } else {
-                            if (((ArrayList) ((ShareRequest) payload).uris).size() == 1) {
+                            if (((ShareRequest) payload).uris.size() == 1) {
                                 intent.setAction(Intent.ACTION_SEND);
-                                intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) ((ArrayList) ((ShareRequest) payload).uris).get(0));
+                                intent.putExtra(Intent.EXTRA_STREAM, (Parcelable) ((ShareRequest) payload).uris.get(0));
                             } else {
                                 intent.setAction(Intent.ACTION_SEND_MULTIPLE);
-                                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, (ArrayList) ((ShareRequest) payload).uris);
+                                intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, ((ShareRequest) payload).uris);
                             }
                             intent.setType("image/*");
                         }
-                        ((ShareHost) ((ShareRequest) payload).host).activity.startActivity(Intent.createChooser(intent, (String) ((ShareRequest) payload).title));
+                        ((ShareRequest) payload).host.activity.startActivity(Intent.createChooser(intent, ((ShareRequest) payload).title));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

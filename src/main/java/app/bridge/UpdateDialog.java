@@ -3,7 +3,6 @@ package app.bridge;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,8 +25,7 @@ public final class UpdateDialog extends Dialog {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.layout_dialog);
-            Window window = getWindow();
-            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             setCanceledOnTouchOutside(false);
             updateButton = findViewById(R.id.bt_update);
             updateButton.setText(SettingsManager.getInstance().getText("ok"));
