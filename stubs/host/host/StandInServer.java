@@ -82,15 +82,15 @@ public final class StandInServer {
     int status = 200;
     String reply;
     String contentType = "text/html; charset=utf-8";
-    String[] set = null;
+    String[] answer = null;
     for (Map.Entry<String, String[]> e : answers.entrySet()) {
       if (path.startsWith(e.getKey())) {
-        set = e.getValue();
+        answer = e.getValue();
       }
     }
-    if (set != null) {
-      status = Integer.parseInt(set[0]);
-      reply = set[1];
+    if (answer != null) {
+      status = Integer.parseInt(answer[0]);
+      reply = answer[1];
     } else if (path.startsWith("/cocos/config_data.json")) {
       reply = configJson();
       contentType = "application/json";

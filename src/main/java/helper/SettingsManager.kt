@@ -243,7 +243,7 @@ class SettingsManager : InsetsListener {
         try {
             val table = first as JSONObject?
             if (table != null && table.containsKey(key)) {
-                return (first as JSONObject).getString(key)
+                return table.getString(key)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -320,8 +320,7 @@ class SettingsManager : InsetsListener {
                     if (!configClass.isAssignableFrom(converterClass)) {
                         continue
                     }
-                    val converter: Any? = converterClass.getDeclaredConstructor().newInstance()
-                    (converter as ConverterConfig).configure(this)
+                    (converterClass.getDeclaredConstructor().newInstance() as ConverterConfig).configure(this)
                 } catch (e: ClassNotFoundException) {
                     continue
                 } catch (e: IllegalAccessException) {
@@ -385,7 +384,7 @@ class SettingsManager : InsetsListener {
                 first = table.getJSONObject(localeLanguage)
                 second = localeLanguage
                 Logger.info("LanguageConfig", "localeLanguage:" + localeLanguage)
-            } else if ((first as JSONObject?) == null) {
+            } else if (first == null) {
                 first = table.getJSONObject("en")
                 second = "en"
             }

@@ -23,10 +23,10 @@ class k1_2(
                 return FilenameInfo.fromFile(file, predicate.h).suffix == "startupcrash"
             }
             1 -> {
-                val a = (arg as Thread).id
-                val b = (receiver as Thread).id
+                val argId = (arg as Thread).id
+                val receiverId = (receiver as Thread).id
                 // Orders threads by id and returns -1, 0 or 1. For example, ids 3 and 7 give -1.
-                return if (a < b) -1 else if (a == b) 0 else 1
+                return if (argId < receiverId) -1 else if (argId == receiverId) 0 else 1
             }
             2 -> {
                 val key = arg as String
@@ -52,9 +52,9 @@ class k1_2(
                 // The copy is only kept when it still carries the original message.
                 return runCatching {
                     // If the decorator throws, runCatching turns that into null as well.
-                    val patched0 = decorator.invoke(error)
-                    if (error.message == patched0.message || patched0.message == error.toString()) {
-                        patched0
+                    val patched = decorator.invoke(error)
+                    if (error.message == patched.message || patched.message == error.toString()) {
+                        patched
                     } else {
                         null
                     }

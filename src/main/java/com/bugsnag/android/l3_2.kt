@@ -44,8 +44,7 @@ class l3_2(
                     try {
                         store.a()
                     } catch (t: Throwable) {
-                        val err = t
-                        store.b.d("Unexpectedly failed to load LastRunInfo.", err)
+                        store.b.d("Unexpectedly failed to load LastRunInfo.", t)
                         null
                     }
                 }

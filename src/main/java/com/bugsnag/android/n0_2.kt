@@ -26,12 +26,12 @@ import signing.PackageSignatureUtils
 import util.SchemeChecker
 
 class n0_2(
-    @JvmField val a_4: Int,
+    @JvmField val kind: Int,
     @JvmField val b: Any?,
 ) : Callable<Any?> {
 
     @Throws(FirebaseInstallationsException::class)
-    override fun call(): Any? = when (a_4) {
+    override fun call(): Any? = when (kind) {
         // Selector 0 runs the root check, 1 gives the signature as hex, 2 restores the SDK state,
         // and any other value calls FirebaseInstallations.
         0 -> {
@@ -46,9 +46,9 @@ class n0_2(
                 if (sig != null) {
                     // Lower-case hex, two digits per byte.
                     val builder = StringBuilder(2 * sig.size)
-                    for (b in sig) {
+                    for (byte in sig) {
                         // The mask undoes sign extension, so byte -1 becomes 255 rather than -1.
-                        val value = b.toInt() and 0xFF
+                        val value = byte.toInt() and 0xFF
                         // Values below 16 are padded so each byte is two digits. For example, 0x0A
                         // becomes "0a".
                         if (value < 16) builder.append('0')
@@ -65,10 +65,10 @@ class n0_2(
             val prefs = manager.b.sharedPreferences
             val loaded: AccessToken? =
                 if (prefs.contains("com.facebook.AccessTokenManager.CachedAccessToken")) {
-                    val string = prefs.getString("com.facebook.AccessTokenManager.CachedAccessToken", null)
-                    if (string != null) {
+                    val cachedToken = prefs.getString("com.facebook.AccessTokenManager.CachedAccessToken", null)
+                    if (cachedToken != null) {
                         try {
-                            TokenSupport.fromJson(JSONObject(string))
+                            TokenSupport.fromJson(JSONObject(cachedToken))
                         } catch (e: JSONException) {
                             null
                         }
@@ -150,8 +150,8 @@ class n0_2(
             if (!ErrorReporter.isBlocked(impl)) {
                 try {
                     SessionInit.flush(EventMode.EXPLICIT)
-                } catch (th: Throwable) {
-                    ErrorReporter.handleThrowable(impl, th)
+                } catch (throwable: Throwable) {
+                    ErrorReporter.handleThrowable(impl, throwable)
                 }
             }
 

@@ -80,7 +80,7 @@ public class AppClient extends Application {
         super.onCreate();
         appContext = getApplicationContext();
         Executors.newCachedThreadPool().execute(new l_2(17));
-        String appsFlyerKey = AppMetadata.getMetaDataString(AppClient.this, "appsFlyerKey");
+        String appsFlyerKey = AppMetadata.getMetaDataString(this, "appsFlyerKey");
         AppsFlyerLib.getInstance().init(appsFlyerKey, new AccountManager(), this);
         AppsFlyerLib.getInstance().start(this);
         AppsFlyerLib.getInstance().setDebugLog(true);
@@ -90,11 +90,11 @@ public class AppClient extends Application {
         // launchCount receives the adjustLogType metadata value.
         AppMetadata.launchCount = adjustLogType;
 
-        String adjsutId = AppMetadata.getMetaDataString(AppClient.appContext,"adjustId");
+        String adjustId = AppMetadata.getMetaDataString(AppClient.appContext,"adjustId");
 
-        if(!TextUtils.isEmpty(adjsutId))
+        if(!TextUtils.isEmpty(adjustId))
         {
-            AdjustConfig adjustConfig = new AdjustConfig(AppClient.this, adjsutId, AdjustConfig.ENVIRONMENT_PRODUCTION);
+            AdjustConfig adjustConfig = new AdjustConfig(this, adjustId, AdjustConfig.ENVIRONMENT_PRODUCTION);
             adjustConfig.setOnAttributionChangedListener(new m_2(this));
             adjustConfig.setLogLevel(LogLevel.VERBOSE);
             registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
@@ -107,8 +107,8 @@ public class AppClient extends Application {
         referrerClient.startConnection(new InstallReferrerListener(this,this));
 
 
-        MTCorePrivatesApi.configDebugMode(AppClient.this, false);
-        MTPushPrivatesApi.init(AppClient.this);
+        MTCorePrivatesApi.configDebugMode(this, false);
+        MTPushPrivatesApi.init(this);
         MTGlobal.setCountryCode("US");
 
         c3.Configuration bugsnagConfig = null;
@@ -194,10 +194,10 @@ public class AppClient extends Application {
 
         // Restore pointer logs cached in preferences
         CopyOnWriteArrayList<String> pointerLogs = PointerLogSender.logs;
-        String str_pointerLogs = PrefsStore.getPrefs().getString("pointerLogs", "");
-        if (!TextUtils.isEmpty(str_pointerLogs)) {
+        String savedPointerLogs = PrefsStore.getPrefs().getString("pointerLogs", "");
+        if (!TextUtils.isEmpty(savedPointerLogs)) {
             // Empty segments are skipped. For example, "a#@##@#b" yields "a" and "b".
-            for (String log : str_pointerLogs.split("#@#")) {
+            for (String log : savedPointerLogs.split("#@#")) {
                 if (!TextUtils.isEmpty(log)) {
                     pointerLogs.add(log);
                 }
@@ -208,9 +208,9 @@ public class AppClient extends Application {
         PointerLogSender.persistEnabled = true;
 
         ArrayList<String> pointerV2Logs = PointerV2LogSender.logs;
-        String str_pointerV2Logs = PrefsStore.getPrefs().getString("pointerV2Logs", "");
-        if (!TextUtils.isEmpty(str_pointerV2Logs)) {
-            for (String log : str_pointerV2Logs.split("#@#")) {
+        String savedPointerV2Logs = PrefsStore.getPrefs().getString("pointerV2Logs", "");
+        if (!TextUtils.isEmpty(savedPointerV2Logs)) {
+            for (String log : savedPointerV2Logs.split("#@#")) {
                 if (!TextUtils.isEmpty(log)) {
                     pointerV2Logs.add(log);
                 }
@@ -219,30 +219,29 @@ public class AppClient extends Application {
         PointerV2LogSender.persistEnabled = true;
 
         CacheStore.getInstance();
-        List<String> domianKeys = new ArrayList<>();
+        List<String> domainKeys = new ArrayList<>();
 
         // Domain keys are stored as one string joined by "#@#". Each key also names the preference
         // that holds its domain.
-        String str_keys = PrefsStore.getPrefs().getString("web_domain_2","");
-        if(!TextUtils.isEmpty(str_keys)) {
-            String[] strings = str_keys.split("#@#");
-            for (String ss : strings) {
-                if (!TextUtils.isEmpty(ss)) {
-                    domianKeys.add(ss);
+        String savedKeys = PrefsStore.getPrefs().getString("web_domain_2","");
+        if(!TextUtils.isEmpty(savedKeys)) {
+            for (String key : savedKeys.split("#@#")) {
+                if (!TextUtils.isEmpty(key)) {
+                    domainKeys.add(key);
                 }
             }
 
             // The map is keyed by the stored domain value and maps to its preference key. A key
             // with no stored value maps from "". When two keys hold the same domain, the later key
             // wins.
-            for (String domainKey : domianKeys) {
+            for (String domainKey : domainKeys) {
                 String domain = PrefsStore.getPrefs().getString(domainKey, "");
                 AppConfig.instance.domainMap.put(domain, domainKey);
             }
 
-            Logger.log("WebManager", "使用缓存的域名, 开始检测: " + str_keys);
+            Logger.log("WebManager", "使用缓存的域名, 开始检测: " + savedKeys);
             //检测缓存中的域名
-            DomainChecker.instance.check(domianKeys);
+            DomainChecker.instance.check(domainKeys);
         }
 
 
@@ -263,16 +262,16 @@ public class AppClient extends Application {
             list = new String[]{};
         }
 
-        for (Object itemList :
+        for (Object item :
                 list) {
             // An entry already present is skipped, so serverCfg never duplicates a cached URL.
-            if(!PrefStringList.loaded.contains(itemList.toString())){
-                PrefStringList.loaded.add(itemList.toString());
+            if(!PrefStringList.loaded.contains(item.toString())){
+                PrefStringList.loaded.add(item.toString());
             }
         }
 
         // This is the same list object as loaded, not a copy, so addAll below grows loaded itself.
-        List<String> stringCFgList = PrefStringList.loaded;
+        List<String> loadedUrls = PrefStringList.loaded;
         List cfgList = new ArrayList();
         try {
             String json = AppMetadata.getMetaDataString(AppClient.appContext, "configData");
@@ -286,13 +285,13 @@ public class AppClient extends Application {
                     }
                 }
             }
-        } catch (Exception prefs) {
+        } catch (Exception e) {
         }
 
-        stringCFgList.addAll(cfgList);
+        loadedUrls.addAll(cfgList);
         //去重处理
         Set set = new LinkedHashSet(PrefStringList.loaded);
-        // loaded now points to a new list. The local stringCFgList still refers to the old,
+        // loaded now points to a new list. The local loadedUrls still refers to the old,
         // unde-duplicated list.
         PrefStringList.loaded = new ArrayList(set);
         for (String url :

@@ -40,7 +40,6 @@ import common.PermissionCallback;
 import app.store.PrefsStore;
 import helper.SettingsManager;
 import core.BlobSaver;
-import core.TrackingEvent;
 
 import events.EventRouter;
 import events.HandlerType;
@@ -113,21 +112,20 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
 
     public final MainActivityTask delayedHideRunnable = new MainActivityTask(this, 4);
 
-    public static void handlePermissionDenied(MainActivity MainActivity, String message) {
+    public static void handlePermissionDenied(MainActivity activity, String message) {
         int type = PrefsStore.getPrefs().getInt("key_permission_req_times", 0);
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(MainActivity, "android.permission.READ_MEDIA_IMAGES") && type != 0) {
-            Toast.makeText(MainActivity, message, 0).show();
+        if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_MEDIA_IMAGES") && type != 0) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
         } else {
             PrefsStore.getPrefs().edit().putInt("key_permission_req_times", type + 1).apply();
         }
     }
 
-    public static void scheduleDelayedTask(MainActivity MainActivity, boolean hasWebView) {
-        int apiLevel = Build.VERSION.SDK_INT;
-        MainActivityTask task = MainActivity.delayedHideRunnable;
+    public static void scheduleDelayedTask(MainActivity activity, boolean hasWebView) {
+        MainActivityTask task = activity.delayedHideRunnable;
         long delay = 2000L;
 
-        if (apiLevel >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Handler handler = AppClient.handler;
             if (!handler.hasCallbacks(task)) {
                 handler.postDelayed(task, !hasWebView ? 0 : delay);
@@ -178,7 +176,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
                 if (!pendingUrls.isEmpty()) {
                     appUrlCheck = pendingUrls.get(0).toString();
                 }
-                List cachedUrls = (List) CacheStore.getInstance().items;
+                List cachedUrls = CacheStore.getInstance().items;
                 if (!cachedUrls.isEmpty() && TextUtils.isEmpty(appUrlCheck)) {
                     appUrlCheck = cachedUrls.remove(0).toString();
                 }
@@ -205,7 +203,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
     // 检查并请求权限
     public final void requestPermissions() {
         this.permissionsToRequest.add("android.permission.INTERNET");
-        ArrayList denied = new ArrayList();
+        ArrayList<String> denied = new ArrayList<>();
         // Check if there are permissions that need to be requested
 
         for (String permission : this.permissionsToRequest) {
@@ -219,12 +217,12 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
             }
         }
         if (denied.size() != 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissionsArray = new String[denied.size()];
 
                 //遍历,添加权限到数组permissionsArray
                 for (int i = 0; i < denied.size(); i++) {
-                    permissionsArray[i] = (String) denied.get(i);
+                    permissionsArray[i] = denied.get(i);
                 }
                 ActivityCompat.requestPermissions(this, permissionsArray, 65535);
             } else {
@@ -232,7 +230,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (!getPackageManager().canRequestPackageInstalls()) {
 
                 Uri packageUri = Uri.parse("package:" + getPackageName());
@@ -343,7 +341,6 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
             try {
                 if (task.isSuccessful()) {
                     GoogleSignInAccount account = (GoogleSignInAccount) task.getResult(ApiException.class);
-                    account.getEmail();
                     String idToken = account.getIdToken();
 
                     Logger.debug("MainActivity", "handleGoogleSignInResult: idToken received");
@@ -457,20 +454,21 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
 
         setContentView(R.layout.activity_main_layout);
         new ConfigDataRequest().sendRequest();
-        rootLayout = (RelativeLayout) findViewById(R.id.rl_root);
+        rootLayout = findViewById(R.id.rl_root);
 
         rootLayout.setPadding(0, 0, 0, 0);
         startPageView = findViewById(R.id.start_page);
-        TextView versionView = (TextView) findViewById(R.id.tv_version);
+        TextView versionView = findViewById(R.id.tv_version);
         versionView.setText("v" + AppInfo.getVersion());
         versionView.setOnLongClickListener(new TemporaryOpenLongClickListener());
         webView = new SpWebView(this);
-        webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT));
         rootLayout.addView(webView);
         WebSettings settings = webView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDomStorageEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowContentAccess(true);
         settings.setDatabaseEnabled(true);
         settings.setGeolocationEnabled(true);
@@ -486,7 +484,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
             Class<?> clazz = settings.getClass();
             Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", Boolean.TYPE);
             if (method != null) {
-                method.invoke(settings, Boolean.valueOf(false));
+                method.invoke(settings, false);
             }
         } catch (IllegalArgumentException | NoSuchMethodException | IllegalAccessException |
                  InvocationTargetException e) {
@@ -500,10 +498,10 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
         webView.addJavascriptInterface(new WebBridge(this), "jsBridge");
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setSupportMultipleWindows(true);
-        TextView trackingText = (TextView) findViewById(R.id.tv_current_progress);
-        PageTracker log_EventTracker = AnalyticsHolder.tracker;
-        log_EventTracker.listener = new SettingsManager(this, trackingText, 15);
-        trackingText.setText(((TrackingEvent) log_EventTracker.currentEvent).label);
+        TextView trackingText = findViewById(R.id.tv_current_progress);
+        PageTracker tracker = AnalyticsHolder.tracker;
+        tracker.listener = new SettingsManager(this, trackingText, 15);
+        trackingText.setText(tracker.currentEvent.label);
         AdjustBridge.registerAndGetInstance(getApplication(), webView);
         DomainChecker domainChecker = ActivityRegistry.domainChecker;
         synchronized (domainChecker) {
@@ -546,8 +544,8 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
                                 String mimetype, long contentLength) {
         androidx.recyclerview.widget.c_2 registry = DownloadRegistry.downloadHelper;
         try {
-            DownloadHeadRequester task = new DownloadHeadRequester();
-            task.fetchFileName(url, new FileNameCallback(registry, this, url, 4));
+            DownloadHeadRequester requester = new DownloadHeadRequester();
+            requester.fetchFileName(url, new FileNameCallback(registry, this, url, 4));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -561,9 +559,9 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
     }
 
     @Override
-    public final void onRequestPermissionsResult(int requestCode, String[] strPermissions,
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, strPermissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1001) {
             int check;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -573,8 +571,7 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
             }
             boolean granted = check == PackageManager.PERMISSION_GRANTED;
             if (granted && !TextUtils.isEmpty(this.pendingDownloadUrl)) {
-                String pendingUrlToSave = this.pendingDownloadUrl;
-                saveImageFromDataUrl(pendingUrlToSave);
+                saveImageFromDataUrl(this.pendingDownloadUrl);
                 this.pendingDownloadUrl = "";
             }
         } else if (requestCode == 1002) {
@@ -585,8 +582,8 @@ public class MainActivity extends BasePermissionActivity implements PermissionCa
                     android.Manifest.permission.CAMERA);
             boolean hasCamera = permissionStatus == PackageManager.PERMISSION_GRANTED;
             if (hasCamera) {
-                PermissionRequest highPriority = this.pendingPermissionRequest;
-                highPriority.grant(highPriority.getResources());
+                PermissionRequest request = this.pendingPermissionRequest;
+                request.grant(request.getResources());
             } else {
                 this.pendingPermissionRequest.deny();
             }
