@@ -39,7 +39,7 @@ public class PointerLogTest {
         await("earlier uploads done", () -> !PointerLogSender.sending && !PointerV2LogSender.sending);
         server = StandInServer.start();
         AppConfig.currentDomain = "";
-        ((ArrayList) CacheStore.getInstance().apiList).clear();
+        CacheStore.getInstance().apiList.clear();
         PointerLogSender.logs.clear();
         PointerV2LogSender.logs.clear();
         // As AppClient.onCreate ends: one v1 and one v2 log, held until an API domain is known.
@@ -94,8 +94,8 @@ public class PointerLogTest {
     @Test
     public void failedApiDomainsAreSkippedUntilOneAnswers() throws Exception {
         AppConfig.currentDomain = DEAD;
-        ((ArrayList) CacheStore.getInstance().apiList).add(DEAD + "/b");
-        ((ArrayList) CacheStore.getInstance().apiList).add(API);
+        CacheStore.getInstance().apiList.add(DEAD + "/b");
+        CacheStore.getInstance().apiList.add(API);
         PointerLogSender.sendSavedDomain();
         await("log posted to the next domain", () -> API.equals(AppConfig.currentDomain));
         await("log posted", () -> posted("/api/pointer").contains("tag_aaa"));

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.PermissionRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.webkit.WebViewFactory;
 import android.webkit.WebViewFactoryProvider;
 
@@ -31,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import app.bridge.WebBridge;
 
-/** Jobs 12 and 13: file chooser, camera and storage results; the game page. */
+/** File chooser, camera and storage results; the game page. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePageAndResultsTest {
     private MainActivity main;
@@ -62,10 +64,10 @@ public class GamePageAndResultsTest {
     public void onlyAFailedLoadOfTheGamePageClosesIt() {
         WebActivity game = openGame();
         WebView web = game.findViewById(R.id.web_view);
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", "http://127.0.0.1:18080/a.js");
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "failed", "http://127.0.0.1:18080/a.js");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(game.isFinishing());
-        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "failed", game.pageUrl);
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "failed", game.pageUrl);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(game.isFinishing());
     }
@@ -96,10 +98,10 @@ public class GamePageAndResultsTest {
             public void grant(String[] resources) { answer = resources[0]; }
             public void deny() { answer = "deny"; }
         };
-        main.onRequestPermissionsResult(1002, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
+        main.onRequestPermissionsResult(1002, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("deny", answer);
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        main.onRequestPermissionsResult(1002, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        main.onRequestPermissionsResult(1002, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, answer);
     }
 
@@ -107,7 +109,7 @@ public class GamePageAndResultsTest {
     public void storageGrantSavesThePendingImage() {
         main.pendingDownloadUrl = "blob:http://127.0.0.1:18080/image";
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        main.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{0});
+        main.onRequestPermissionsResult(1001, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(shadowOf(main.webView).getLastLoadedUrl().contains("blob:http://127.0.0.1:18080/image"));
         assertEquals("", main.pendingDownloadUrl);
     }

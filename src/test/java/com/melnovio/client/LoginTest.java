@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import app.bridge.WebBridge;
 import app.log.Logger;
 
-/** Job 11: the page's three logins end in SpeedPackageThirdLoginCallback, or in the log. */
+/** The page's three logins end in SpeedPackageThirdLoginCallback, or in the log. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private MainActivity main;

@@ -14,6 +14,7 @@ import app.bridge.MainActivityTask;
 import app.bridge.PrefStringList;
 import app.store.CacheStore;
 import app.store.PrefsStore;
+import com.android.installreferrer.api.InstallReferrerClient;
 import host.StandInServer;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,7 +89,7 @@ public class StartConfigTest {
         new MainActivityTask(activity, 2).run();
         assertFalse(activity.trackingReady);
 
-        new app.core.InstallReferrerListener(activity, activity.getApplication()).onInstallReferrerSetupFinished(0);
+        new app.core.InstallReferrerListener(activity, activity.getApplication()).onInstallReferrerSetupFinished(InstallReferrerClient.OK);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
         assertTrue(activity.trackingReady);
         assertTrue(codes.getTrackingSuffix().contains("&utm_term=shell"));

@@ -9,11 +9,11 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.Base64;
 import android.webkit.DownloadListener;
-import android.widget.Button;
 
 import app.bridge.BlobJsInterface;
 import app.bridge.UpdateDialog;
@@ -35,9 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8 (saving images), 9 (popup downloads) and 10 (APK update). */
+/** Saving images, popup downloads and the APK update. */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadJobsTest {
+public class DownloadsTest {
     static final String PNG = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUg==";
     static final String MEDIA = "android.permission.READ_MEDIA_IMAGES";
     MainActivity activity;
@@ -65,7 +65,7 @@ public class DownloadJobsTest {
         shadowOf(activity.getApplication()).grantPermissions(MEDIA);
         shadowOf(activity.webView).getDownloadListener().onDownloadStart(PNG, "", "", "image/png", 0);
         await(() -> pictures().length == 1);
-        assertArrayEquals(Base64.decode(PNG.substring(22), 0), Files.readAllBytes(pictures()[0].toPath()));
+        assertArrayEquals(Base64.decode(PNG.substring(22), Base64.DEFAULT), Files.readAllBytes(pictures()[0].toPath()));
 
         shadowOf(activity.webView).getDownloadListener().onDownloadStart("blob:http://127.0.0.1/x", "", "", "", 0);
         assertTrue(shadowOf(activity.webView).getLastLoadedUrl().contains("Android.getBase64FromBlobData(base64data)"));
@@ -83,7 +83,7 @@ public class DownloadJobsTest {
         assertEquals(0, pictures().length);
 
         shadowOf(activity.getApplication()).grantPermissions(MEDIA);
-        activity.onRequestPermissionsResult(1001, new String[]{MEDIA}, new int[]{0});
+        activity.onRequestPermissionsResult(1001, new String[]{MEDIA}, new int[]{PackageManager.PERMISSION_GRANTED});
         await(() -> pictures().length == 1);
     }
 
@@ -131,7 +131,7 @@ public class DownloadJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(SettingsManager.getInstance().getText("ok"), ((Button) dialog.updateButton).getText().toString());
+        assertEquals(SettingsManager.getInstance().getText("ok"), dialog.updateButton.getText().toString());
 
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(id));
         request.setTotalSize(200);
